@@ -1,0 +1,52 @@
+package com.eltevel.han_driver.startec.protocol;
+
+public class PacketRiderOrderList extends PacketHeader {
+    public final static char PROTOCOL_FLAG_RIDER_ORDER_LIST = (char) 52;
+
+    protected static final int PACKET_DATA_LENGTH = 4;
+    protected static final int PACKET_SIZE = 8;
+
+    protected String m_odate;
+
+    public PacketRiderOrderList() {
+        super();
+
+        // Data length 4 is the order date, sent as one int.
+        this.setHeader(PROTOCOL_FLAG_RIDER_ORDER_LIST, 4);
+    }
+
+    public void setOrderDate(String s) { m_odate = s; }
+    public String getOrderDate() { return m_odate; }
+
+    @Override
+    public int getSize() {
+        // Fixed size: 4-byte header plus the 4-byte date int.
+        return PACKET_SIZE;
+    }
+
+    @Override
+    public byte[] getBytes() {
+        byte[] buffer;
+        byte[] packetHeader;
+
+        buffer = new byte[this.getSize()];
+        for(int i=0; i < buffer.length; i++) {
+            buffer[i] = 0;
+        }
+
+        packetHeader = super.getBytes();
+        int offset = 0;
+
+        System.arraycopy(packetHeader, 0, buffer, offset, super.getSize()); offset += super.getSize();
+
+        // setOrderDate must be called first with a numeric string. A null or non-numeric value
+        // makes parseInt throw NumberFormatException.
+        int nOrderDate = Integer.parseInt(m_odate);
+
+        this.setInt(buffer, offset, nOrderDate); offset += 4;
+
+        return buffer;
+    }
+
+
+}

@@ -1,0 +1,34 @@
+package com.eltevel.han_driver.startec.timer;
+
+import com.eltevel.han_driver.common.utils.DebugLog;
+import com.eltevel.han_driver.startec.driverph.GlobalRepository;
+import com.eltevel.han_driver.startec.driverph.TrashCan;
+
+import java.util.TimerTask;
+
+/**
+ * Runs TrashCan.checkout with the repository's eject resend time.
+ */
+public class TimerHybridOrder extends TimerTask
+{
+    @Override
+    public void run()
+    {
+        try
+        {
+            GlobalRepository mGlobalRepository = GlobalRepository.getInstance();
+            // A missing repository or TrashCan ends this tick quietly.
+            if(mGlobalRepository == null) return;
+
+            TrashCan m_reorder = mGlobalRepository.getTrashCan();
+            if(m_reorder == null) return;
+
+            m_reorder.checkout(mGlobalRepository.getEjectTimeReSend());
+        }
+        catch(Exception e)
+        {
+            // Caught so the Timer thread survives a failed checkout.
+            DebugLog.err("DYINF_TimerHybridOrder>" + e.toString());
+        }
+    }
+}

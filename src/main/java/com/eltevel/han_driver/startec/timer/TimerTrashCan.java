@@ -1,0 +1,33 @@
+package com.eltevel.han_driver.startec.timer;
+
+import com.eltevel.han_driver.common.utils.DebugLog;
+import com.eltevel.han_driver.startec.driverph.GlobalRepository;
+import com.eltevel.han_driver.startec.driverph.TrashCan;
+
+import java.util.TimerTask;
+
+/**
+ * Same body as TimerHybridOrder: runs TrashCan.checkout with the eject resend time.
+ */
+public class TimerTrashCan extends TimerTask
+{
+    @Override
+    public void run()
+    {
+        try
+        {
+            GlobalRepository mGlobalRepository = GlobalRepository.getInstance();
+            // A missing repository or TrashCan ends this tick without logging.
+            if(mGlobalRepository == null) return;
+
+            TrashCan m_reorder = mGlobalRepository.getTrashCan();
+            if(m_reorder == null) return;
+
+            m_reorder.checkout(mGlobalRepository.getEjectTimeReSend());
+        }
+        catch(Exception e)
+        {
+            DebugLog.err("DYINF_TimerTrashCan>" + e.toString());
+        }
+    }
+}
