@@ -13,6 +13,7 @@ import android.widget.Toast;
 import com.eltevel.han_driver.R;
 import com.eltevel.han_driver.UI.dialog.SelectDialog;
 import com.eltevel.han_driver.UI.view.URTextView;
+import com.eltevel.han_driver.common.utils.PreferenceSetting;
 import com.eltevel.han_driver.startec.driverph.CommonActivity;
 import com.eltevel.han_driver.startec.driverph.GlobalOption;
 import com.eltevel.han_driver.startec.driverph.GlobalRepository;
@@ -111,6 +112,7 @@ public class SettingActivity extends CommonActivity implements View.OnClickListe
         // These run only after every view has been looked up, since they set the checkbox images.
         // Passing true shows the stored value without flipping it.
         orderCommission(true);
+        pickupDriver();
         pickupCancelNotice(true);
 
         orderSuccessVibration(true);
@@ -322,7 +324,7 @@ public class SettingActivity extends CommonActivity implements View.OnClickListe
     void personalInfo(){
         // ACTION_VIEW hands the address to whatever app handles it, so the page opens outside this
         // app.
-        Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://203.0.113.10:8585/Agree/PrivacyStatement.html"));
+        Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://" + PreferenceSetting.getString("server_host", "203.0.113.10") + ":8585/Agree/PrivacyStatement.html"));
         startActivity(browserIntent);
     }
 }

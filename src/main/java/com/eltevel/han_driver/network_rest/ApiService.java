@@ -2,6 +2,7 @@ package com.eltevel.han_driver.network_rest;
 
 import android.content.Context;
 
+import com.eltevel.han_driver.common.utils.PreferenceSetting;
 import com.eltevel.han_driver.network_rest.converter.NullToEmptyStringAdapterFactory;
 import com.eltevel.han_driver.network_rest.cookie.AddCookiesInterceptor;
 import com.eltevel.han_driver.network_rest.cookie.ReceivedCookiesInterceptor;
@@ -49,7 +50,7 @@ public class ApiService {
                 .create();
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("http://api.driver-service.example:8282/api/han/")
+                .baseUrl("http://" + PreferenceSetting.getString("server_host", "api.driver-service.example") + ":8282/api/han/")
                 .client(okHttpClient)
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .build();
@@ -84,7 +85,7 @@ public class ApiService {
                 .create();
 
         Retrofit retrofit_upload = new Retrofit.Builder()
-                .baseUrl("http://dev.api.driver-service.example:8282/api/han/rider/")
+                .baseUrl("http://" + PreferenceSetting.getString("server_host", "dev.api.driver-service.example") + ":8282/api/han/rider/")
                 .client(okHttpClient)
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .build();

@@ -13,6 +13,7 @@ import com.eltevel.han_driver.R;
 import com.eltevel.han_driver.UI.view.URTextView;
 import com.eltevel.han_driver.common.Data.OrderInfoData;
 import com.eltevel.han_driver.common.utils.Formatter;
+import com.eltevel.han_driver.common.utils.Utils;
 import com.eltevel.han_driver.startec.driverph.GlobalRepository;
 
 import java.util.List;
@@ -125,7 +126,7 @@ public class OrderHistoryListAdapter extends RecyclerView.Adapter<OrderHistoryLi
             holder.tv_end.setText(end_point);
         }
 
-        int payment_type = orderList.get(position).getPaymentType();
+        int payment_type = Utils.ParseInt(orderList.get(position).getPaymentType(), 0);
         if (payment_type == 0) {
             holder.tv_price.setText(Formatter.getMoneyString(orderList.get(position).getCost()));
         }

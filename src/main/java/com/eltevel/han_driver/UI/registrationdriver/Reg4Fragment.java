@@ -66,8 +66,7 @@ public class Reg4Fragment extends Fragment implements View.OnClickListener {
     public void onResume() {
         super.onResume();
 
-        // The step indicator shows 3, the same number Reg3Fragment uses.
-        regActivity.step_view(3);
+        regActivity.step_view(4);
 
         // When totalCount is 4 this page's content is hidden and the title is blank.
         if (regActivity.totalCount == 4) {

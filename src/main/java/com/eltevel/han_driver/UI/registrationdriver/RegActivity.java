@@ -31,12 +31,14 @@ import com.eltevel.han_driver.UI.dialog.RegNoticeDialog;
 import com.eltevel.han_driver.UI.view.URTextView;
 import com.eltevel.han_driver.common.Data.Verify;
 import com.eltevel.han_driver.common.utils.DebugLog;
+import com.eltevel.han_driver.common.utils.PreferenceSetting;
 import com.eltevel.han_driver.network_rest.ApiCallback;
 import com.eltevel.han_driver.network_rest.ApiService;
 import com.eltevel.han_driver.network_rest.response.BringMyInfoRes;
 import com.eltevel.han_driver.network_rest.response.driverLicensePhotoRes;
 import com.eltevel.han_driver.startec.driverph.CommonActivity;
 import com.eltevel.han_driver.startec.driverph.GlobalRepository;
+import com.eltevel.han_driver.startec.driverph.MyInfo;
 import com.eltevel.han_driver.startec.driverph.WebActivity;
 import com.eltevel.han_driver.startec.network.NetworkSocket;
 import com.eltevel.han_driver.startec.protocol.PacketDriverReg;
@@ -369,6 +371,7 @@ public class RegActivity extends CommonActivity implements View.OnClickListener{
     //도로명 주소 입력 화면을 띄웁니다.
     public void addressRequest() {
         Intent intent = new Intent(this, WebActivity.class);
+        intent.putExtra("url", "http://" + PreferenceSetting.getString("server_host", "203.0.113.10") + ":8585/Addr/juso.html");
         startActivityForResult(intent, ADDRESS_REQUEST);
     }
 
@@ -778,7 +781,7 @@ public class RegActivity extends CommonActivity implements View.OnClickListener{
      */
     void bringInfo() {
         String action       = "REGISTER_INTO";
-        String rHp = "YOUR_R_HP";
+        String rHp = MyInfo.PhoneNumberBak;
         ApiService.getInstance(mContext).bring_my_info(action, rHp).enqueue(new ApiCallback<BringMyInfoRes>() {
             @Override
             public void onSuccess(BringMyInfoRes response) throws ParseException {

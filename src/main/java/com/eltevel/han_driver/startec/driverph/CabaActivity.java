@@ -312,12 +312,12 @@ public class CabaActivity extends CommonActivity implements View.OnClickListener
 								String pickup_type = "";
 								String start = "";
 								String end = "";
-								String vehicle = "";
+								String vehicle = nMove;
 								String cost = tv_cost.getText().toString().replace("점", "");
 								cost = cost.replace(",", "");
 								cost = cost + "000";
 								String reservation_time = "";
-								String locate = "";
+								String locate = String.valueOf(Locate);
 
 								String[] value = tv_start.getText().toString().split(" ");
 

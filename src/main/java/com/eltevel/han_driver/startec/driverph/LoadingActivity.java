@@ -17,6 +17,7 @@ import android.view.Window;
 import android.widget.ImageView;
 
 import com.eltevel.han_driver.R;
+import com.eltevel.han_driver.UI.registrationdriver.RegActivity;
 import com.eltevel.han_driver.common.utils.AlertShow;
 import com.eltevel.han_driver.common.utils.DebugLog;
 import com.eltevel.han_driver.common.utils.PreferenceSetting;
@@ -77,7 +78,8 @@ public class LoadingActivity extends CommonActivity {
         stopMainService();
     }
     /**
-     * arg1 == 1 means login succeeded. Any other value shows msg.obj as the text of a dialog.
+     * arg1 == 1 means login succeeded. 0 and 15 open the registration screen. Any other value
+     * shows msg.obj as the text of a dialog.
      */
     @Override
     public void onLoginResult(Message msg) {
@@ -91,6 +93,14 @@ public class LoadingActivity extends CommonActivity {
         if (result == 1) {
 
             DebugLog.err("로그인 성공");
+        } else if (result == PacketLoginResult.RLOGIN_UNLEGISTERED || result == PacketLoginResult.CERTIFICATION_RETURN) {
+            // 미등록 기사와 인증이 반려된 기사는 기사 등록 화면으로 간다.
+            Intent intent = new Intent(this, RegActivity.class);
+            if (result == PacketLoginResult.CERTIFICATION_RETURN) {
+                intent.putExtra("CERTIFICATION_RETURN", true);
+                intent.putExtra("CERTIFICATION_RETURN_REASON", (String) msg.obj);
+            }
+            startActivity(intent);
         } else {
             // 로그인 실패
             String info = (String) msg.obj;
@@ -368,13 +378,13 @@ public class LoadingActivity extends CommonActivity {
         AlertShow alert = null;
         if(step == 1) {
             alert = new AlertShow(LoadingActivity.this, R.layout.dialog_agree);
-            alert.setAgree("http://203.0.113.10:8585/Agree/TermsOfUse.html");
+            alert.setAgree("http://" + PreferenceSetting.getString("server_host", "203.0.113.10") + ":8585/Agree/TermsOfUse.html");
         } else if(step == 2) {
             alert = new AlertShow(LoadingActivity.this, R.layout.dialog_agree1);
-            alert.setAgree("http://203.0.113.10:8585/Agree/PrivacyStatement.html");
+            alert.setAgree("http://" + PreferenceSetting.getString("server_host", "203.0.113.10") + ":8585/Agree/PrivacyStatement.html");
         } else if(step == 3){
             alert = new AlertShow(LoadingActivity.this, R.layout.dialog_agree2);
-            alert.setAgree("http://203.0.113.10:8585/Agree/LocationBasedServices.html");
+            alert.setAgree("http://" + PreferenceSetting.getString("server_host", "203.0.113.10") + ":8585/Agree/LocationBasedServices.html");
         } else if(step == 4){
             alert = new AlertShow(LoadingActivity.this, R.layout.dialog_agree_phone);
             alert.setMessage("회사는 회원가입, 서비스 제공에 관한 계약 이행 및 서비스 제공에 따라 회원의 전화번호를 수집하고 있습니다. 회원의 전화번호는 회원관리를 위해 아이디 및 서비스 기능을 위해 사용되어지고 있습니다. 회원 탈퇴를 하거나 불필요하게 되었을 때에는 지체없이 해당 전화번호를 파기합니다.");

@@ -23,6 +23,7 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import com.eltevel.han_driver.R;
+import com.eltevel.han_driver.common.utils.PreferenceSetting;
 import com.eltevel.han_driver.startec.database.SimpleOpenHelper;
 
 import java.util.ArrayList;
@@ -110,7 +111,7 @@ public class NoticeListActivity extends CommonActivity implements	View.OnClickLi
 		
 		wv_Notice.setVisibility(View.INVISIBLE);
 		wv_Notice.setWebViewClient(new WebViewClient()); 
-		wv_Notice.loadUrl("http://203.0.113.10:4300/cbboard/freenote/list.aspx?board_no=3&coid=1&ntype=1&riderid="+MainTabActivity.RiderID);
+		wv_Notice.loadUrl("http://" + PreferenceSetting.getString("server_host", "203.0.113.10") + ":4300/cbboard/freenote/list.aspx?board_no=3&coid=1&ntype=1&riderid="+MainTabActivity.RiderID);
 		wv_Notice.setWebChromeClient(new WebChromeClient() {
 			@Override
 			public void onReceivedTitle(WebView view, String title) {
@@ -148,7 +149,7 @@ public class NoticeListActivity extends CommonActivity implements	View.OnClickLi
 			@Override
 			public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
 				Log.e("URL3", failingUrl);
-				wv_Notice.loadUrl("http://www.driver-home.example");
+				wv_Notice.loadUrl("http://" + PreferenceSetting.getString("server_host", "www.driver-home.example"));
 			}
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -250,6 +251,7 @@ public class NoticeListActivity extends CommonActivity implements	View.OnClickLi
 					item.put("title", mTitle);
 					item.put("memo", mMemo);
 					item.put("mtype", mType);
+					item.put("date", cursor.getString(cursor.getColumnIndex("rdate")));
 					
 					m_listData.add(item);
 					cursor.moveToNext();

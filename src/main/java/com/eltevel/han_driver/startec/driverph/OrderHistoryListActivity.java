@@ -611,6 +611,9 @@ public class OrderHistoryListActivity extends CommonActivity implements View.OnC
             case R.id.tv_pickup_list:
                 listTypeSelect(ListType.PICKUP_LIST);
                 break;
+            case R.id.bt_refresh:
+                historyRequest();
+                break;
         }
     }
 }

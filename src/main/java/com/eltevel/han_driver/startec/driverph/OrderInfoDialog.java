@@ -337,12 +337,12 @@ public class OrderInfoDialog extends AlertDialog {
                                     //운송지시요청 전송
                                     GlobalRepository.getInstance().getNetworkThread().sendPacketPickupRequest(true, mCurrentOrder.getOrderId(), 2);//2:완료보고
                                 } else {
+                                    // The done flag is cleared before sending so that a true
+                                    // value left from an earlier order is not read as this order's
+                                    // answer, while a fast answer to this send is kept.
+                                    Verify.Is_RECEIVE_ORDER_DONE = false;
                                     //오더 완료처리
                                     GlobalRepository.getInstance().getNetworkThread().sendPacketRequest('M', mCurrentOrder.getOrderId());
-                                    // The done flag is cleared after sending so that a true value
-                                    // left from an earlier order is not read as this order's
-                                    // answer. Only the poll below sets the outcome.
-                                    Verify.Is_RECEIVE_ORDER_DONE = false;
                                 }
                             } catch (Exception e) {
                                 Log.e("완료보고", e.getMessage());
@@ -428,13 +428,18 @@ public class OrderInfoDialog extends AlertDialog {
                     return;
                 }
             }
+            // Stale answers are cleared, then the first check sends the request at once.
+            Verify.IS_RECEIVE_REORDER_1 = Verify.Is_RECEIVE_0x73 = Verify.Is_RECEIVE_0x53 = Verify.Is_RECEIVE_0x52 = false;
+            sendCancelAndReOrderCount = 0;
+            mWaitDialog = new WaitDialog();
+            mWaitDialog.show(mContext, "안내", "처리 중입니다. 잠시만 기다리세요.");
+            receiveCancelAndReOrderCheck(0, _requestType);
         }
     }
 
     void receiveCancelAndReOrderCheck(int _delay, int _requestType) {
         sendCancelAndReOrderCount++;
-        // sendCancelAndReOrderCount is never reset here, so the limit of four checks is shared by
-        // every re-register or cancel attempt made from the same dialog instance.
+        // sendCancelAndReOrderCount is reset by sendCancelAndReOrder before each attempt.
         if (sendCancelAndReOrderCount > 4) {
             mWaitDialog.close();
             new MessageDialog.Builder(mContext)

@@ -46,6 +46,7 @@ import com.eltevel.han_driver.startec.network.NetworkThread_AutoOrder;
 import com.eltevel.han_driver.startec.protocol.PacketAttend;
 import com.eltevel.han_driver.startec.protocol.PacketOrderDetailCount;
 import com.eltevel.han_driver.startec.protocol.PacketOrderList;
+import com.eltevel.han_driver.startec.protocol.PacketOrderNotice;
 import com.eltevel.han_driver.startec.protocol.PacketReport;
 import com.eltevel.han_driver.startec.tools.WaitDialog;
 
@@ -713,6 +714,8 @@ public class OrderListActivity extends CommonActivity implements View.OnClickLis
 
     @Override
     public void onOrderDispatcherNotice(Message msg) {
+        noticeList.add(((PacketOrderNotice) msg.obj).getMemo());
+        if (!isNoticeExecute) noticeExecute();
     }
 
     /**

@@ -46,9 +46,9 @@ public class RiderOrderList {
         mapItem.put("_id", String.valueOf(m_id));
         mapItem.put("State", m_State);
         mapItem.put("Time", m_Time);
-        mapItem.put("Cost", nf.format(m_Cost));
+        mapItem.put("Money", nf.format(m_Cost));
         mapItem.put("Receipts", nf.format(m_Receipts));
-        mapItem.put("PayType", m_PayType);
+        mapItem.put("MoneyType", m_PayType);
         mapItem.put("SMemo", m_SMemo);
         mapItem.put("DMemo", m_DMemo);
 

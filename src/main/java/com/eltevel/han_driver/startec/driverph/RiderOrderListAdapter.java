@@ -52,9 +52,9 @@ public class RiderOrderListAdapter extends SimpleAdapter {
 
         tvState.setText(map.get("State"));
         tvTime.setText(map.get("Time"));
-        tvMoney.setText(map.get("Cost"));
+        tvMoney.setText(map.get("Money"));
         tvReceipts.setText(map.get("Receipts")); // 인수증
-        tvMoneyType.setText(map.get("PayType")); // 결제수단
+        tvMoneyType.setText(map.get("MoneyType")); // 결제수단
         tvSMemo.setText(map.get("SMemo"));
         tvDMemo.setText(map.get("DMemo"));
 

@@ -124,13 +124,13 @@ public class NetworkThread implements Runnable, ConstValues
 	{
 		stop();
 		if (PreferenceSetting.getInt("serverip", 1) == 1)
-			mNetworkSocket.connect("203.0.113.10", 8653);
+			mNetworkSocket.connect(PreferenceSetting.getString("server_host", "203.0.113.10"), 8653);
 		else if (PreferenceSetting.getInt("serverip", 1) == 2)
-			mNetworkSocket.connect("203.0.113.10", 8653);
+			mNetworkSocket.connect(PreferenceSetting.getString("server_host", "203.0.113.10"), 8653);
 		else if (PreferenceSetting.getInt("serverip", 1) == 3)
-			mNetworkSocket.connect("203.0.113.10", 8653);
+			mNetworkSocket.connect(PreferenceSetting.getString("server_host", "203.0.113.10"), 8653);
 		else
-			mNetworkSocket.connect("203.0.113.10", 8653);
+			mNetworkSocket.connect(PreferenceSetting.getString("server_host", "203.0.113.10"), 8653);
 
 		PreferenceSetting.putInt("serverip", MoveServer(PreferenceSetting.getInt("serverip", 1)));
 
@@ -189,13 +189,13 @@ public class NetworkThread implements Runnable, ConstValues
 
 		rsStop();
 		if (PreferenceSetting.getInt("serverip", 1) == 1)
-			mNetworkSocket.connect("203.0.113.10", 8653);
+			mNetworkSocket.connect(PreferenceSetting.getString("server_host", "203.0.113.10"), 8653);
 		else if (PreferenceSetting.getInt("serverip", 1) == 2)
-			mNetworkSocket.connect("203.0.113.10", 8653);
+			mNetworkSocket.connect(PreferenceSetting.getString("server_host", "203.0.113.10"), 8653);
 		else if (PreferenceSetting.getInt("serverip", 1) == 3)
-			mNetworkSocket.connect("203.0.113.10", 8653);
+			mNetworkSocket.connect(PreferenceSetting.getString("server_host", "203.0.113.10"), 8653);
 		else
-			mNetworkSocket.connect("203.0.113.10", 8653);
+			mNetworkSocket.connect(PreferenceSetting.getString("server_host", "203.0.113.10"), 8653);
 
 		PreferenceSetting.putInt("serverip", MoveServer(PreferenceSetting.getInt("serverip", 1)));
 
@@ -418,7 +418,7 @@ public class NetworkThread implements Runnable, ConstValues
 			{
 				// 자동배차 활성화 상태
 				RiderLocation riderLocation = mGlobalOption.getRiderLocation();
-				if ( riderLocation.getPositionName().contains("GPS위치를 찾고 있습니다.") || riderLocation.getPositionName().contains("직접위치보고하세요"))
+				if ( riderLocation.getPositionName().contains("GPS 위치를 찾고 있습니다.") || riderLocation.getPositionName().contains("직접 위치보고하세요"))
 				{
 					if ( BaseApplication.DEBUG || mGlobalRepository.logActive)
 					{
@@ -665,6 +665,7 @@ public class NetworkThread implements Runnable, ConstValues
 					orderItem = new PacketRiderOrderItem();
 					buffer = mNetworkSocket.recv(pkItem.getSize());
 					orderItem.from(buffer);
+					orderItem.insertInto(orderList);
 				}
 			}
 
@@ -951,7 +952,7 @@ public class NetworkThread implements Runnable, ConstValues
 			pkMessageEmerg.from(buffer);
 			if (pkMessageEmerg.getMessageID() > 0)
 			{
-				mGlobalRepository.getDatabaseManager();
+				mGlobalRepository.getDatabaseManager().insertNotice(pkMessageEmerg.getMessageID(), "공지", pkMessageEmerg.getMessage(), String.valueOf(h.cFlag));
 				if (ActiveHandler.getInstance().getHandler() == null)
 				{
 					MainTabHandler.getInstance().sendMessage(6, pkMessageEmerg);

@@ -7,6 +7,7 @@ import com.eltevel.han_driver.common.Data.RiderInfo;
 import com.eltevel.han_driver.common.Data.Verify;
 import com.eltevel.han_driver.common.constants.ConstValues;
 import com.eltevel.han_driver.common.utils.DebugLog;
+import com.eltevel.han_driver.common.utils.PreferenceSetting;
 import com.eltevel.han_driver.startec.driverph.ActiveHandler;
 import com.eltevel.han_driver.startec.driverph.GlobalOption;
 import com.eltevel.han_driver.startec.driverph.GlobalRepository;
@@ -22,6 +23,7 @@ import com.eltevel.han_driver.startec.protocol.PacketHeader;
 import com.eltevel.han_driver.startec.protocol.PacketLogin;
 import com.eltevel.han_driver.startec.protocol.PacketLoginResult;
 import com.eltevel.han_driver.startec.protocol.PacketReport;
+import com.eltevel.han_driver.startec.protocol.PacketReportPosition;
 import com.eltevel.han_driver.startec.protocol.PacketRequestFakeGPSList;
 import com.eltevel.han_driver.startec.protocol.PacketRiderBlockedList;
 import com.eltevel.han_driver.startec.protocol.PacketRidersLocation;
@@ -111,7 +113,7 @@ public class NetworkThread_AutoOrder implements Runnable, ConstValues {
     public int start_auto(Context context) {
 
         stop();
-        mNetworkSocket_Auto.connect("203.0.113.27", 8659);
+        mNetworkSocket_Auto.connect(PreferenceSetting.getString("server_host", "203.0.113.27"), 8659);
         int r = mNetworkSocket_Auto.getLastError();
 
         if (r == NetworkSocket.NO_ERROR) {
@@ -151,7 +153,7 @@ public class NetworkThread_AutoOrder implements Runnable, ConstValues {
     }
 
     public int ReStart(Context context) {
-        mNetworkSocket_Auto.connect("203.0.113.27", 8659);
+        mNetworkSocket_Auto.connect(PreferenceSetting.getString("server_host", "203.0.113.27"), 8659);
         int r = mNetworkSocket_Auto.getLastError();
 
         if (r == NetworkSocket.NO_ERROR) {
@@ -461,7 +463,11 @@ public class NetworkThread_AutoOrder implements Runnable, ConstValues {
     }
 
     public void updateRiderLocation(){
-
+        RiderLocation riderLocation = mGlobalOption.getRiderLocation();
+        PacketReportPosition pkReportPosition = new PacketReportPosition();
+        pkReportPosition.setPositionSource(mGlobalOption.getPositionSource());
+        pkReportPosition.setLocation(riderLocation.getLatitude(), riderLocation.getLongitude());
+        mNetworkSocket_Auto.send(pkReportPosition.getBytes(), true);
     }
 
     // (메시지전달)라이더위치리스트요청

@@ -1,6 +1,7 @@
 package com.eltevel.han_driver.startec.protocol;
 
 import com.eltevel.han_driver.startec.driverph.ISimpleList;
+import com.eltevel.han_driver.startec.driverph.RiderOrderList;
 import com.eltevel.han_driver.startec.tools.StringTools;
 
 public class PacketRiderOrderItem implements ISimpleList {
@@ -60,5 +61,15 @@ public class PacketRiderOrderItem implements ISimpleList {
         s.append(this.m_strDate4.substring(11));
 
         m_summary = s.toString();
+    }
+
+    /**
+     * Adds this order as one row of the rider's order list. The memo holds start, destination
+     * and pay type separated by 0x04.
+     */
+    public void insertInto(RiderOrderList list) {
+        String[] m = this.m_strSMemo.split(String.valueOf('\u0004'));
+        list.insertItem(this.m_nOrderId, PacketOrderDetail.getStateName(this.m_nState), this.m_strDate4.substring(11),
+                this.m_nCost, this.m_nReceipts, m.length > 2 ? m[2] : "", m[0], m.length > 1 ? m[1] : "");
     }
 }

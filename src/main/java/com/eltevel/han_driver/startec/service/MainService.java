@@ -90,6 +90,7 @@ public class MainService extends Service {
         mDatabaseManager = new DatabaseManager(getApplicationContext());
 
         mWakeLockHandler.install();
+        mLocationHandler.install(5000, 20);
 
 
         mGlobalRepository.setSoundTools(mSoundTools);
@@ -161,7 +162,7 @@ public class MainService extends Service {
 
     protected void reStartApp() {
         mHandler.removeMessages(9999);
-        Intent popupIntent = getPackageManager().getLaunchIntentForPackage("com.dypda_soft.neo_star_tek");
+        Intent popupIntent = getPackageManager().getLaunchIntentForPackage(getPackageName());
         popupIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP
                 | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
         popupIntent.addCategory(Intent.CATEGORY_LAUNCHER);
@@ -371,7 +372,7 @@ public class MainService extends Service {
     // 주기적으로 KEEP_ALIVE 인텐트를 보내도록 알람을 등록한다.
     private void startKeepAlives() {
         Intent i = new Intent();
-        i.setClass(this, MainTabActivity.class);
+        i.setClass(this, MainService.class);
         // The action is prefixed with the package name. stopKeepAlives() must build the same
         // intent.
         i.setAction(getPackageName() + ACTION_KEEPALIVE);
@@ -385,7 +386,7 @@ public class MainService extends Service {
 
     private void stopKeepAlives() {
         Intent i = new Intent();
-        i.setClass(this, MainTabActivity.class);
+        i.setClass(this, MainService.class);
         i.setAction(getPackageName() + ACTION_KEEPALIVE);
         PendingIntent pi = PendingIntent.getService(this, 0, i, PendingIntent.FLAG_IMMUTABLE);
         AlarmManager alarmMgr = (AlarmManager) getSystemService(Context.ALARM_SERVICE);

@@ -1,0 +1,4 @@
+package com.eltevel.han_driver.common.constants;
+
+public interface ConstValues {
+}

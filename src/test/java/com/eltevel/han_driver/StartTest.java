@@ -1,0 +1,70 @@
+package com.eltevel.han_driver;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.widget.TabHost;
+
+import com.eltevel.han_driver.startec.driverph.MainTabActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** The start: launcher, first-run agreements, permissions, login on the dispatch stand-in, the main tabs. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest
+{
+	private Host host;
+
+	@After
+	public void close()
+	{
+		if (host != null)
+			host.close();
+	}
+
+	/** Also the README's start command: prints what the screen shows after the login. */
+	@Test
+	public void newRiderAgreesLogsInAndSeesTheTabs() throws Exception
+	{
+		host = Host.login();
+		MainTabActivity main = host.launcher.get();
+		assertTrue(main.flagMainTabActivity);
+		TabHost tabs = main.getTabHost();
+		assertEquals("오더", shadowOf(shadowOf(tabs).getSpecByTag("tab1")).getIndicatorLabel());
+		assertEquals("설정", shadowOf(shadowOf(tabs).getSpecByTag("tab8")).getIndicatorLabel());
+		assertEquals(1, MainTabActivity.RiderID);
+		assertTrue(host.server.store.isOnline(1));
+		System.out.println("=== screen after login ===\n" + host.screen());
+	}
+
+	@Test
+	public void stoppedRiderGetsTheLoginNotice() throws Exception
+	{
+		host = Host.launch();
+		host.phone("01022223333");
+		host.acceptAgreements();
+		assertTrue(host.until(() -> {
+			AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+			return d != null && d.isShowing() && "로그인 안내".equals(String.valueOf(shadowOf(d).getTitle()));
+		}, 20000));
+		assertEquals(host.server.store.rider(2).reason, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+	}
+
+	@Test
+	public void leftAgreementButtonEndsTheApp() throws Exception
+	{
+		host = Host.launch();
+		assertTrue(host.until(() -> host.dialogButton(R.id.btn_left) != null, 5000));
+		host.dialogButton(R.id.btn_left).performClick();
+		assertTrue(host.until(() -> host.launcher.get().isFinishing(), 5000));
+		assertNotNull(host.launcher.get());
+	}
+}
