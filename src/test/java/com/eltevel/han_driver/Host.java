@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
@@ -21,6 +22,9 @@ import android.widget.TextView;
 
 import com.eltevel.han_driver.common.utils.PreferenceSetting;
 import com.eltevel.han_driver.startec.driverph.MainTabActivity;
+import com.eltevel.han_driver.startec.tools.LocationHandler;
+import com.eltevel.han_driver.startec.tools.SoundTools;
+import com.eltevel.han_driver.startec.tools.WakeLockHandler;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -30,6 +34,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -57,16 +62,22 @@ public class Host
 	public ActivityController<MainTabActivity> launcher;
 	public ServiceController<? extends Service> service;
 	public boolean grant = true;
+	/** The picture the phone's gallery hands back when the app asks for one (ACTION_PICK / GET_CONTENT). */
+	public Uri gallery;
 
 	private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
 	private final Map<Activity, ActivityController<? extends Activity>> forResult = new HashMap<>();
 	private final Map<String, ActivityController<? extends Activity>> tabs = new HashMap<>();
 	private final Set<Object> answered = new HashSet<>();
 	private String currentTab;
+	private long clock = System.currentTimeMillis();
 
 	public Host(StandInServer server)
 	{
 		this.server = server;
+		// Each launch is a new process on Android: singletons that hold an earlier run's system services start empty.
+		for (Class<?> c : new Class<?>[] { LocationHandler.class, SoundTools.class, WakeLockHandler.class })
+			ReflectionHelpers.setStaticField(c, "mInstance", null);
 		PreferenceSetting.putString("server_host", "127.0.0.1");
 		phone(PHONE);
 		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
@@ -193,7 +204,10 @@ public class Host
 	/** One turn of the system: messages, started and stopped components, permission prompts, tabs, finished ones. */
 	public void step()
 	{
-		shadowOf(Looper.getMainLooper()).idle();
+		// The main looper's clock follows the real one, so delayed messages run when they are due.
+		long now = System.currentTimeMillis();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(0, now - clock)));
+		clock = now;
 		Intent intent;
 		while ((intent = shadowOf(app).getNextStartedService()) != null)
 			startService(intent);
@@ -247,6 +261,9 @@ public class Host
 		if (intent.getComponent() == null || !intent.getComponent().getPackageName().equals(app.getPackageName()))
 		{
 			external.add(intent);
+			Intent pick = Intent.ACTION_CHOOSER.equals(intent.getAction()) ? intent.getParcelableExtra(Intent.EXTRA_INTENT) : intent;
+			if (gallery != null && result != null && pick != null && (Intent.ACTION_PICK.equals(pick.getAction()) || Intent.ACTION_GET_CONTENT.equals(pick.getAction())))
+				shadowOf(front()).receiveResult(intent, Activity.RESULT_OK, new Intent().setData(gallery));
 			return;
 		}
 		if (intent.getComponent().getClassName().equals(MainTabActivity.class.getName()) && !launcher.get().isFinishing())

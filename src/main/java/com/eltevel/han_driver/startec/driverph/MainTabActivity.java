@@ -258,7 +258,7 @@ public class MainTabActivity extends TabActivity
 						flagMainTabActivity = true;
 					}
 					if (MyInfo.serverVersion > MyInfo.versionCode)
-						startActivity(new Intent(MainTabActivity.this, DownloadActivity.class));
+						startActivity(new Intent(MainTabActivity.this, DownloadActivity.class).putExtra("ver", String.valueOf(MyInfo.serverVersion)));
 					break;
 				case 6:
 				{
