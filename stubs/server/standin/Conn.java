@@ -340,12 +340,12 @@ final class Conn implements Runnable {
 		if (newest > r.readNoticeId) send(0x37, new Buf().i(newest).i(r.readNoticeId).bytes());
 	}
 
-	/** 0x04: every open order within MAX_VIEW of the rider's reported position (all while none is known), and each change of an order this socket was shown or this rider was given. */
+	/** 0x04 (the app asks for what is newer than its last order): each open order within MAX_VIEW of the rider's reported position (all while none is known) once, and each change of an order this socket was shown or this rider was given. */
 	private void orderSearch(Rider r) {
 		List<Order> list = new ArrayList<>();
 		for (Order o : store.orders) {
 			Integer prev = sent.get(o.id);
-			boolean open = o.state == 1 && (r == null || r.lat <= 0 || Store.dist(r.lat, r.lng, o.lat, o.lng) <= MAX_VIEW);
+			boolean open = prev == null && o.state == 1 && (r == null || r.lat <= 0 || Store.dist(r.lat, r.lng, o.lat, o.lng) <= MAX_VIEW);
 			boolean changed = prev != null ? prev != o.state : r != null && o.state == 2 && o.riderId == r.id;
 			if (open || changed) {
 				list.add(o);

@@ -310,7 +310,7 @@ public class Store {
 		String hp = digits(r.hp);
 		String notice = String.join("\n", r.employeeNo + "번", r.name + " 기사님", "[소   속] " + r.company,
 				"[연락처] " + (hp.length() == 11 ? hp.substring(0, 3) + "-" + hp.substring(3, 7) + "-" + hp.substring(7) : hp),
-				"[은   행] " + (r.virtualAccount.isEmpty() ? "미등록" : r.virtualBank + ":" + r.virtualAccount),
+				"[은   행]:" + (r.virtualAccount.isEmpty() ? "미등록" : r.virtualBank + r.virtualAccount),
 				"[면허No]" + r.license, "[보험No]" + r.insuranceNo, "Tel" + centerTel);
 		String bank = "";
 		for (Bank b : banks) if (b.bankcode.equals(r.bankCode)) bank = b.name + "|" + b.bankcode + "|" + r.account + "|" + r.owner;

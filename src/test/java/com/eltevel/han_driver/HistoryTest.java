@@ -202,6 +202,8 @@ public class HistoryTest
 		confirmResult(d, R.id.ll_re_register, "재접수 되었습니다.");
 		assertEquals(1, host.server.store.order(1002).state);
 		assertEquals(0, host.server.store.order(1002).riderId);
+		// The list reloads after the result: the re-registered order leaves it.
+		assertTrue(host.until(() -> !host.screen().contains("진행"), 10000));
 
 		host.server.store.order(1009).state = 3;
 		click(R.id.tv_pickup_list);

@@ -21,7 +21,14 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.eltevel.han_driver.common.utils.PreferenceSetting;
+import com.eltevel.han_driver.common.Data.TemporaryOrderId;
+import com.eltevel.han_driver.common.Data.TrashCanOrderId;
+import com.eltevel.han_driver.common.Data.Verify;
+import com.eltevel.han_driver.startec.driverph.GlobalOption;
 import com.eltevel.han_driver.startec.driverph.MainTabActivity;
+import com.eltevel.han_driver.startec.driverph.MyInfo;
+import com.eltevel.han_driver.startec.driverph.OrderArrayList;
+import com.eltevel.han_driver.startec.driverph.RequestInfo;
 import com.eltevel.han_driver.startec.tools.LocationHandler;
 import com.eltevel.han_driver.startec.tools.SoundTools;
 import com.eltevel.han_driver.startec.tools.WakeLockHandler;
@@ -75,9 +82,18 @@ public class Host
 	public Host(StandInServer server)
 	{
 		this.server = server;
-		// Each launch is a new process on Android: singletons that hold an earlier run's system services start empty.
+		// Each launch is a new process on Android: the app's static state starts as a new process has it.
 		for (Class<?> c : new Class<?>[] { LocationHandler.class, SoundTools.class, WakeLockHandler.class })
 			ReflectionHelpers.setStaticField(c, "mInstance", null);
+		ReflectionHelpers.setStaticField(OrderArrayList.class, "orderArrayList", null);
+		TrashCanOrderId.getInstance().clear();
+		TemporaryOrderId.getInstance().clear();
+		RequestInfo.getInstance().unlock();
+		MyInfo.nowOrderType = 0;
+		MyInfo.isFake = false;
+		GlobalOption.isConfirmOrderActivity = false;
+		GlobalOption.isMyPickupRequest = false;
+		Verify.IS_RECEIVE_DRIVER_REG_SEND = false;
 		PreferenceSetting.putString("server_host", "127.0.0.1");
 		phone(PHONE);
 		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");

@@ -204,6 +204,8 @@ public class OrderListActivity extends CommonActivity implements View.OnClickLis
         tv_sort_text = findViewById(R.id.tv_sort_text);
 
         recyclerViewInitalize();
+
+        initButtonResource();
     }
 
     @Override
@@ -462,8 +464,8 @@ public class OrderListActivity extends CommonActivity implements View.OnClickLis
             case R.id.ll_gps_manual:
                 // The GPS/manual dialog opens only while the location label shows one of these two
                 // status texts. A resolved location name ignores the tap.
-                if ( tv_rider_location.getText().toString().equals( "GPS위치를 찾고 있습니다.") ||
-                        tv_rider_location.getText().toString().equals( "직접위치보고하세요.") )
+                if ( tv_rider_location.getText().toString().equals( "GPS 위치를 찾고 있습니다.") ||
+                        tv_rider_location.getText().toString().equals( "직접 위치보고하세요.") )
                     gps_manual();
                 break;
 

@@ -187,7 +187,17 @@ public class NetworkThread implements Runnable, ConstValues
 	public int ReStart(Context context)
 	{
 
+		Thread reader = mThread;
 		rsStop();
+		// The old reader ends on the closed socket: wait for it, so that its receive error does not land on the new connection.
+		try
+		{
+			if (reader != null)
+				reader.join(1000);
+		}
+		catch (InterruptedException e)
+		{
+		}
 		if (PreferenceSetting.getInt("serverip", 1) == 1)
 			mNetworkSocket.connect(PreferenceSetting.getString("server_host", "203.0.113.10"), 8653);
 		else if (PreferenceSetting.getInt("serverip", 1) == 2)
