@@ -28,6 +28,7 @@ import com.eltevel.han_driver.startec.driverph.GlobalOption;
 import com.eltevel.han_driver.startec.driverph.MainTabActivity;
 import com.eltevel.han_driver.startec.driverph.MyInfo;
 import com.eltevel.han_driver.startec.driverph.OrderArrayList;
+import com.eltevel.han_driver.startec.driverph.OrderHistoryListActivity;
 import com.eltevel.han_driver.startec.driverph.RequestInfo;
 import com.eltevel.han_driver.startec.tools.LocationHandler;
 import com.eltevel.han_driver.startec.tools.SoundTools;
@@ -86,6 +87,7 @@ public class Host
 		for (Class<?> c : new Class<?>[] { LocationHandler.class, SoundTools.class, WakeLockHandler.class })
 			ReflectionHelpers.setStaticField(c, "mInstance", null);
 		ReflectionHelpers.setStaticField(OrderArrayList.class, "orderArrayList", null);
+		ReflectionHelpers.setStaticField(OrderHistoryListActivity.class, "mInstance", null);
 		TrashCanOrderId.getInstance().clear();
 		TemporaryOrderId.getInstance().clear();
 		RequestInfo.getInstance().unlock();

@@ -1,20 +1,7 @@
 package com.eltevel.han_driver.network_rest.response;
 
 import java.io.Serializable;
-import java.util.ArrayList;
 
-import lombok.Data;
-
-@Data
+// Service names this answer; no caller reads its body.
 public class NoticeRes implements Serializable {
-
-    ArrayList<NoticeData> data;
-
-    @Data
-    public static class NoticeData implements Serializable{
-
-        boolean result;
-        String msg;
-    }
-
 }
