@@ -69,7 +69,6 @@ public class Host
 	public final List<Intent> external = new ArrayList<>();
 	public ActivityController<MainTabActivity> launcher;
 	public ServiceController<? extends Service> service;
-	public boolean grant = true;
 	/** The picture the phone's gallery hands back when the app asks for one (ACTION_PICK / GET_CONTENT). */
 	public Uri gallery;
 
@@ -349,14 +348,10 @@ public class Host
 		ShadowActivity.PermissionsRequest r = shadowOf(a).getLastRequestedPermission();
 		if (r == null || !answered.add(r))
 			return;
-		int[] results = new int[r.requestedPermissions.length];
-		if (grant)
-			shadowOf(app).grantPermissions(r.requestedPermissions);
-		else
-			java.util.Arrays.fill(results, -1);
-		// What Activity.dispatchRequestPermissionsResult does when the system answers.
+		shadowOf(app).grantPermissions(r.requestedPermissions);
+		// What Activity.dispatchRequestPermissionsResult does when the user allows it (PERMISSION_GRANTED is 0).
 		ReflectionHelpers.setField(a, "mHasCurrentPermissionsRequest", false);
-		a.onRequestPermissionsResult(r.requestCode, r.requestedPermissions, results);
+		a.onRequestPermissionsResult(r.requestCode, r.requestedPermissions, new int[r.requestedPermissions.length]);
 	}
 
 	/** What Android's tab host does: builds the current tab's activity once, and pauses or resumes on a change. */
