@@ -110,7 +110,7 @@ final class Conn implements Runnable {
 				if (!auto && r != null) send('z', new Buf().i(store.coin(r.id)).bytes());
 				break;
 			case 'O':
-				if (r != null) send('O', store.report(r));
+				if (r != null) send('O', store.report(r, sock.getLocalAddress().getHostAddress()));
 				break;
 			case 0x04:
 				orderSearch(r);
@@ -334,7 +334,7 @@ final class Conn implements Runnable {
 		riderId = r.id;
 		r.online = true;
 		if (auto) return;
-		send('O', store.report(r));
+		send('O', store.report(r, sock.getLocalAddress().getHostAddress()));
 		int newest = 0;
 		for (Store.Notice n : store.notices) newest = Math.max(newest, n.id);
 		if (newest > r.readNoticeId) send(0x37, new Buf().i(newest).i(r.readNoticeId).bytes());

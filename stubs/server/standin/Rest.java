@@ -1,5 +1,5 @@
 // Stand-in for the app's servers (dispatch + REST/web), used by tests and the start command:
-// the REST server (8282: action.asp, photo_upload.php, /uploads/), the agreement and address
+// the REST server (8282: action.asp, photo_upload.php, /uploads/, /images/), the agreement and address
 // pages (8585) and the free board (4300), all answered from the one Store.
 package standin;
 
@@ -44,6 +44,11 @@ final class Rest {
 		api.createContext("/uploads/", h((x, p) -> {
 			Path f = uploads.resolve(Paths.get(x.getRequestURI().getPath()).getFileName().toString());
 			if (Files.isRegularFile(f)) send(x, 200, "image/jpeg", Files.readAllBytes(f));
+			else send(x, 404, "text/plain", new byte[0]);
+		}));
+		api.createContext("/images/", h((x, p) -> {
+			String name = Paths.get(x.getRequestURI().getPath()).getFileName().toString();
+			if (name.equals(store.profitModel)) send(x, 200, "image/png", Files.readAllBytes(store.dir.resolve(name)));
 			else send(x, 404, "text/plain", new byte[0]);
 		}));
 		web.createContext("/Agree/", h((x, p) -> {

@@ -61,6 +61,9 @@ public class Store {
 	public Map<String, String> pages = new HashMap<>();
 	public Campaign donation = new Campaign();
 	public String centerTel = "";
+	/** The profit-model picture, a file beside the data file; the REST server serves it under /images/. */
+	public String profitModel = "";
+	transient Path dir;
 	public volatile int serverVersion;
 	/** Auth codes issued by GET_AUTH_NUM, per phone. */
 	public final transient Map<String, String> authCodes = new HashMap<>();
@@ -79,6 +82,7 @@ public class Store {
 		for (Entry e : s.ledger) e.time = when(e.time);
 		for (Notice n : s.notices) n.time = when(n.time);
 		for (Rider r : s.riders) r.createDate = when(r.createDate);
+		s.dir = file.toAbsolutePath().getParent();
 		return s;
 	}
 
@@ -298,8 +302,8 @@ public class Store {
 				.i(micro(o.lat)).i(micro(o.lng)).z(memo(o, withDest)).bytes();
 	}
 
-	/** PacketReport body ('O'): seven ints, then the memo of 32 fields joined by 0x04. */
-	synchronized byte[] report(Rider r) {
+	/** PacketReport body ('O'): seven ints, then the memo of 32 fields joined by 0x04; host is the address the app reached. */
+	synchronized byte[] report(Rider r, String host) {
 		int cost = 0, receipts = 0, count = 0;
 		for (Order o : orders)
 			if (o.riderId == r.id && o.state == 4 && o.doneTime.startsWith(today())) {
@@ -338,6 +342,7 @@ public class Store {
 		m[24] = r.insuranceUrl;
 		m[25] = r.carFrontUrl;
 		m[26] = r.registrationUrl;
+		m[27] = profitModel.isEmpty() ? "" : "http://" + host + ":" + StandInServer.REST_PORT + "/images/" + profitModel;
 		m[28] = bank;
 		m[29] = String.valueOf(r.employeeNo);
 		m[30] = rec == null ? "" : rec.id + "|" + rec.hp;

@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.eltevel.han_driver.startec.driverph.NoticeListActivity;
+import com.eltevel.han_driver.startec.driverph.NoticeWebActivity;
 import com.eltevel.han_driver.startec.driverph.NotiActivity;
 
 import org.junit.After;
@@ -112,5 +113,18 @@ public class NoticeTest
 		host = Host.login();
 		host.app.startActivity(new Intent(host.app, NotiActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 		assertTrue(host.until(() -> host.tab() instanceof NoticeListActivity, 5000));
+	}
+
+	/** Opened as a caller would: the bar above the page shows the app's name with the title. */
+	@Test
+	public void noticePageShowsItsTitleAndLoadsItsUrl() throws Exception
+	{
+		host = Host.login();
+		String url = "http://127.0.0.1:4300/cbboard/freenote/list.aspx?board_no=3";
+		host.front().startActivity(new Intent(host.app, NoticeWebActivity.class).putExtra("url", url).putExtra("title", "우천 안내"));
+		NoticeWebActivity page = host.await(NoticeWebActivity.class, 5000);
+		host.step();
+		assertEquals(host.app.getString(R.string.app_name) + " [우천 안내]", host.screen());
+		assertEquals(url, shadowOf((WebView) page.findViewById(R.id.wv_Notice)).getLastLoadedUrl());
 	}
 }

@@ -29,6 +29,7 @@ import com.eltevel.han_driver.UI.dialog.CameraDialog;
 import com.eltevel.han_driver.UI.dialog.DataSelectDialog;
 import com.eltevel.han_driver.UI.dialog.MessageDialog;
 import com.eltevel.han_driver.UI.dialog.PhotoAndImageDialog;
+import com.eltevel.han_driver.UI.dialog.Profit_model_Dialog;
 import com.eltevel.han_driver.UI.dialog.SelectDialog;
 import com.eltevel.han_driver.common.utils.PreferenceSetting;
 import com.eltevel.han_driver.startec.driverph.MyInfo;
@@ -143,6 +144,17 @@ public class ProfileTest
 		assertEquals(View.GONE, info.findViewById(R.id.ll_image_car_front).getVisibility());
 		assertEquals(View.GONE, info.findViewById(R.id.ll_image_vehicle_registration_card).getVisibility());
 		assertEquals(View.GONE, info.findViewById(R.id.ll_image_insurance).getVisibility());
+	}
+
+	/** Opened from the profile as a caller would: its image is the address the report gave, which answers with the picture. */
+	@Test
+	public void profitModelDialogShowsTheServersPicture() throws Exception
+	{
+		Dialog dialog = new Profit_model_Dialog.Builder(login(r -> {})).build();
+		dialog.show();
+		String url = uri(dialog.findViewById(R.id.sdv_image));
+		assertEquals("http://127.0.0.1:8282/images/profit-model.png", url);
+		assertEquals(240, ImageIO.read(new URL(url)).getWidth());
 	}
 
 	@Test
