@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.location.Address;
+import android.location.Geocoder;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -24,9 +26,16 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
 
 import standin.Store;
 
@@ -216,6 +225,35 @@ public class PickupTest
 		assertEquals("양재역 12번 출구", saved.getEnd());
 		assertEquals(37.4841, saved.getEnd_lat(), 1e-9);
 		assertEquals("21 : 30", saved.getReservation_time());
+	}
+
+	/** The phone's geocoder: one address for any fix. */
+	@Implements(Geocoder.class)
+	public static class PhoneGeocoder
+	{
+		static final Address address = new Address(Locale.KOREA);
+
+		@Implementation
+		protected List<Address> getFromLocation(double latitude, double longitude, int maxResults)
+		{
+			return Collections.singletonList(address);
+		}
+	}
+
+	/** 일반: the start is the dong of the address the phone's geocoder gives for the fix; the end is the stand-in's nearest point. */
+	@Test
+	@Config(shadows = PhoneGeocoder.class)
+	public void normalRequestStartsFromTheDongOfThePhonesAddress() throws Exception
+	{
+		PhoneGeocoder.address.setAddressLine(0, "대한민국 서울특별시 강남구 역삼동");
+		openPickup();
+		assertEquals("서울특별시 강남구 역삼동", text(R.id.tv_start));
+		click(R.id.tv_normal_pickup);
+		assertTrue(host.until(() -> text(R.id.tv_end).equals("역삼역 3번 출구"), 10000));
+		confirm();
+		Store.Order o = pickupOf(1);
+		assertEquals("*)역삼동 역삼역 3번 출구", o.start);
+		assertEquals(37.5006, o.lat, 1e-9);
 	}
 
 	@Test
