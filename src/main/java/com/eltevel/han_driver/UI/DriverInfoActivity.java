@@ -774,6 +774,11 @@ public class DriverInfoActivity extends CommonActivity implements View.OnClickLi
             // The upload starts only when encoding succeeded.
             if (enCodeString != null) {
                 image_register(type, enCodeString);
+            } else {
+                if (progressDialog != null && progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                }
+                ToastTools.showToast(mContext, "이미지를 변환하지 못했습니다.");
             }
 
         }

@@ -235,6 +235,14 @@ public class ShowMapActivity extends CommonActivity implements View.OnClickListe
 
 	}
 
+	@Override
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+		if (requestCode == ACCESS_FINE_LOCATION && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+			mapView.setCurrentLocationTrackingMode(MapView.CurrentLocationTrackingMode.TrackingModeOnWithoutHeading);
+		}
+	}
+
 	private boolean checkLocationService(){
 		LocationManager locationManager = (LocationManager)getSystemService(LOCATION_SERVICE);
 
@@ -282,13 +290,15 @@ public class ShowMapActivity extends CommonActivity implements View.OnClickListe
 						DebugLog.err("OtherRiderLocationRequest MyInfo.isOnline_auto false");
 					}
 					// The poll reschedules itself from inside its own run, so it keeps going only
-					// while the map exists and has initialized. If the first tick finds the map
-					// not yet initialized, nothing is rescheduled until the next onResume.
+					// while the map exists. A tick that finds the map not yet initialized retries
+					// at the same interval.
 					otherRiderRequest(delay);
 					if (BaseApplication.DEBUG) {
 						String str = "다른기사위치 요청실행 " + delay + "초 후에 다시 실행 함";
 						Toast.makeText(mContext, str, Toast.LENGTH_SHORT).show();
 					}
+				} else if (mapView != null) {
+					otherRiderRequest(delay);
 				}
 			}
 		}, _delay);
@@ -497,8 +507,7 @@ public class ShowMapActivity extends CommonActivity implements View.OnClickListe
 			tv_driver_count.setText(_ridersInfo.size() + "명");
 			if(isRiderListUnderUpdate == false) {
 				OtherDriverInfoUpdate driverInfo = new OtherDriverInfoUpdate(_ridersInfo);
-				Thread threadUpdate = new Thread(driverInfo,"driverInfoUpdate");
-				threadUpdate.start();
+				runOnUiThread(driverInfo);
 			}
 		}catch(Exception e){
 			tv_driver_count.setText("0명");

@@ -2,6 +2,7 @@ package com.eltevel.han_driver.network_rest;
 
 import android.content.Context;
 
+import com.eltevel.han_driver.BaseApplication;
 import com.eltevel.han_driver.common.utils.PreferenceSetting;
 import com.eltevel.han_driver.network_rest.converter.NullToEmptyStringAdapterFactory;
 import com.eltevel.han_driver.network_rest.cookie.AddCookiesInterceptor;
@@ -32,7 +33,7 @@ public class ApiService {
         cookieManager.setCookiePolicy(CookiePolicy.ACCEPT_ALL);
         JavaNetCookieJar cookieJar = new JavaNetCookieJar(cookieManager);
         HttpLoggingInterceptor interceptorLogging = new HttpLoggingInterceptor();
-        interceptorLogging.setLevel(HttpLoggingInterceptor.Level.BODY);
+        interceptorLogging.setLevel(BaseApplication.DEBUG ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
 
 
         OkHttpClient okHttpClient = new OkHttpClient.Builder()
@@ -67,7 +68,7 @@ public class ApiService {
         cookieManager.setCookiePolicy(CookiePolicy.ACCEPT_ALL);
         JavaNetCookieJar cookieJar = new JavaNetCookieJar(cookieManager);
         HttpLoggingInterceptor interceptorLogging = new HttpLoggingInterceptor();
-        interceptorLogging.setLevel(HttpLoggingInterceptor.Level.BODY);
+        interceptorLogging.setLevel(BaseApplication.DEBUG ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
 
 
         OkHttpClient okHttpClient = new OkHttpClient.Builder()

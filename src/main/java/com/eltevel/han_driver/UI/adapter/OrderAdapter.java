@@ -133,8 +133,9 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.OrderViewHol
         else {
             holder.ll_left_layout.setBackgroundResource(R.drawable.bg_rounded_left_blue_162855);
             // Markers are checked in this order and the first one found picks the label and
-            // colour. With none, the default label stays.
+            // colour. With none, the default label and colour stay.
             String pickup_mark = "일반픽업";
+            holder.tv_pickup_mark.setTextColor(mContext.getColor(R.color.colorBackgroundOrangeFF8400));
             String start_point = orderList.get(position).getSMemo();
             if (start_point.contains("*)")) {
                 pickup_mark = "일반픽업";

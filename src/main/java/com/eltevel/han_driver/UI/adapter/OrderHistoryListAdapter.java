@@ -124,6 +124,8 @@ public class OrderHistoryListAdapter extends RecyclerView.Adapter<OrderHistoryLi
 
             String end_point = orderList.get(position).getEndPoint();
             holder.tv_end.setText(end_point);
+
+            holder.tv_date.setText(orderList.get(position).getDispatchDay() + " " + orderList.get(position).getDispatchTime());
         }
 
         int payment_type = Utils.ParseInt(orderList.get(position).getPaymentType(), 0);

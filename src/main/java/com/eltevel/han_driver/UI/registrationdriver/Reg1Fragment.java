@@ -110,6 +110,12 @@ public class Reg1Fragment extends Fragment implements View.OnClickListener {
         initReg1();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if(timer != null){  timer.cancel(); }
+    }
+
     public void initReg1(){
         if(!regActivity.CERTIFICATION_RETURN){
             ll_phone_auth.setVisibility(View.VISIBLE);
@@ -152,6 +158,7 @@ public class Reg1Fragment extends Fragment implements View.OnClickListener {
                         Toast.makeText(regActivity, "전화번호를 입력해 주세요.", Toast.LENGTH_SHORT).show();
                     } else {
                         Toast.makeText(regActivity, "요청 하였습니다.", Toast.LENGTH_SHORT).show();
+                        authNumber = "";
                         authRequest(phoneNumber);
                     }
                 }
@@ -167,9 +174,7 @@ public class Reg1Fragment extends Fragment implements View.OnClickListener {
                         Toast.makeText(regActivity, "인증번호를 입력해 주세요.", Toast.LENGTH_SHORT).show();
                         return;
                     } else {
-                        if(et_phone_number.getText().toString().replace(" ", "").equals("01000000000")){
-                            isNext = true;
-                        } else if(authNumber.equals(_authNumber)){
+                        if(authNumber.equals(_authNumber)){
                             et_phone_number.setEnabled(false);
 
                             if(timer != null){  timer.cancel(); }
@@ -200,7 +205,7 @@ public class Reg1Fragment extends Fragment implements View.OnClickListener {
             case R.id.ll_btn_next:
                 if(isNext){
                     if(!regActivity.CERTIFICATION_RETURN){
-                        regActivity.phone_number = et_phone_number.getText().toString().replace(" ", "").replace("-", "");
+                        regActivity.phone_number = phoneNumber;
                     }
                     int currentIndex = regActivity.viewPager2.getCurrentItem();
                     regActivity.viewPager2.setCurrentItem(currentIndex + 1);
@@ -244,6 +249,7 @@ public class Reg1Fragment extends Fragment implements View.OnClickListener {
     }
 
     void countDown(){
+        if(timer != null){  timer.cancel(); }
         timer = new Timer();
         TimerTask task = new TimerTask() {
             int countValue = countDownInit;

@@ -181,9 +181,9 @@ public class Reg2Fragment extends Fragment implements View.OnClickListener {
                 new DataSelectDialog.Builder(regActivity).setDataList(licenseNumberList).setSendListener(new DataSelectDialog.SendListener() {
                     @Override
                     public void onClickBtn(View view, String data, int position) {
-                        // No watcher is attached to this view, so the next button state changes
-                        // only on the next nextCheck call.
+                        // No watcher is attached to this view, so nextCheck runs here.
                         tv_license_number_0.setText(data);
+                        nextCheck();
                     }
                 }).build().show();
 

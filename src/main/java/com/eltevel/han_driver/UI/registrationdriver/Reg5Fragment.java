@@ -96,10 +96,11 @@ public class Reg5Fragment extends Fragment implements View.OnClickListener {
                 ((URTextView) view.findViewById(R.id.tv_name)).setTextColor(Color.RED);
             }
             if (!TextUtils.isEmpty(regActivity.resident_number)) {
-                // This assumes at least 6 characters; a shorter value throws here. regCheck stores
-                // the front 6 and back 7 digits joined, so a passed check leaves 13.
-                et_resident_number_front.setText(regActivity.resident_number.substring(0, 6));
-                et_resident_number_back.setText(regActivity.resident_number.substring(6));
+                // regCheck stores the front 6 and back 7 digits joined, so a passed check leaves 13.
+                // A failed check may store a shorter front, which is then shown whole.
+                int frontLength = Math.min(6, regActivity.resident_number.length());
+                et_resident_number_front.setText(regActivity.resident_number.substring(0, frontLength));
+                et_resident_number_back.setText(regActivity.resident_number.substring(frontLength));
             } else {
                 ((URTextView) view.findViewById(R.id.tv_resident_number)).setTextColor(Color.RED);
             }
@@ -116,7 +117,7 @@ public class Reg5Fragment extends Fragment implements View.OnClickListener {
                 // swallowed, so both address fields keep their current text.
                 try {
                     tv_address.setText(regActivity.address_total.substring(0, spacingPos).replace("  ", " "));
-                    et_address_detail.setText(regActivity.address_total.substring(spacingPos + 1).replace("  ", " "));
+                    et_address_detail.setText(regActivity.address_total.substring(spacingPos + 1).replace("  ", " ").trim());
                 } catch (Exception e) {
                 }
             } else {

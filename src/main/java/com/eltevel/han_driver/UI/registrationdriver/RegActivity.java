@@ -141,7 +141,8 @@ public class RegActivity extends CommonActivity implements View.OnClickListener{
     public int insuranceType = 0;
     /**
      * An empty path means the image has not been uploaded yet. bringInfo fills these from the
-     * server so existing photos are skipped, and cropResult clears one when its photo is replaced.
+     * server so existing photos are skipped, and a new camera photo or cropResult clears one when
+     * its photo is replaced.
      */
     String serverPath_license = ""; //운전면허증이미지
     String serverPath_my_photo = "";//기사사진
@@ -339,26 +340,31 @@ public class RegActivity extends CommonActivity implements View.OnClickListener{
                             case LICENSE:
                                 reg2Fragment.sdv_image_license.setImageBitmap(_bitmap);
                                 bmp_license = _bitmap;
+                                serverPath_license = "";
                                 reg2Fragment.nextCheck();
                                 break;
                             case MY_PHOTO:
                                 reg3Fragment.sdv_image_my_photo.setImageBitmap(_bitmap);
                                 bmp_my_photo = _bitmap;
+                                serverPath_my_photo = "";
                                 reg3Fragment.nextCheck();
                                 break;
                             case CAR_FRONT:
                                 reg4Fragment.sdv_image_car_front.setImageBitmap(_bitmap);
                                 bmp_car_front = _bitmap;
+                                serverPath_carFront = "";
                                 reg4Fragment.nextCheck();
                                 break;
                             case REGISTRATION_CARD:
                                 reg4Fragment.sdv_image_vehicle_registration_card.setImageBitmap(_bitmap);
                                 bmp_registration_card = _bitmap;
+                                serverPath_registrationCard = "";
                                 reg4Fragment.nextCheck();
                                 break;
                             case INSURANCE:
                                 reg4Fragment.sdv_image_insurance.setImageBitmap(_bitmap);
                                 bmp_insurance = _bitmap;
+                                serverPath_insurance = "";
                                 reg4Fragment.nextCheck();
                                 break;
                         }
@@ -398,6 +404,9 @@ public class RegActivity extends CommonActivity implements View.OnClickListener{
             switch (selectPhotoType) {
                 case LICENSE:
                     uri_license = data.getData();
+                    break;
+                case MY_PHOTO:
+                    uri_my_photo = data.getData();
                     break;
                 case CAR_FRONT:
                     uri_car_front = data.getData();
@@ -591,8 +600,10 @@ public class RegActivity extends CommonActivity implements View.OnClickListener{
         }
 
         if(driverType > 0) {
-            ImageToByteToString carFrontAsync = new ImageToByteToString(CAR_PHOTO);
-            carFrontAsync.execute(bmp_car_front);
+            if(serverPath_carFront.isEmpty()) {
+                ImageToByteToString carFrontAsync = new ImageToByteToString(CAR_PHOTO);
+                carFrontAsync.execute(bmp_car_front);
+            }
             if(serverPath_registrationCard.isEmpty()) {
                 if(bmp_registration_card != null) {
                     ImageToByteToString async = new ImageToByteToString(CAR_LICENSE);
@@ -661,8 +672,8 @@ public class RegActivity extends CommonActivity implements View.OnClickListener{
         DebugLog.err("reg registration " + registrationCard);
         DebugLog.err("reg insurance " + insurance);
 
-        // While this shared flag is true, no packet is sent. onDriverRegisterResult sets it to
-        // true.
+        // While this shared flag is true, a sent packet awaits its result and no packet is sent.
+        // onDriverRegisterResult sets it to false.
         if( Verify.IS_RECEIVE_DRIVER_REG_SEND == true ) return;
 
         GlobalRepository mGlobalRepository = GlobalRepository.getInstance();
@@ -677,7 +688,7 @@ public class RegActivity extends CommonActivity implements View.OnClickListener{
             drReg.send(socket, false);
 
             //진행바는 서버로 부터 응답을 받았을 때 닫는다.
-            Verify.IS_RECEIVE_DRIVER_REG_SEND = false;
+            Verify.IS_RECEIVE_DRIVER_REG_SEND = true;
         } else {
             Toast.makeText(mContext, "네트워크에 연결되지 않았습니다. 다시 시도해 주세요.", Toast.LENGTH_SHORT).show();
         }
@@ -687,7 +698,7 @@ public class RegActivity extends CommonActivity implements View.OnClickListener{
     public void onDriverRegisterResult(final Message msg){
         if(progressDialog != null && progressDialog.isShowing()) progressDialog.dismiss();
 
-        Verify.IS_RECEIVE_DRIVER_REG_SEND = true;
+        Verify.IS_RECEIVE_DRIVER_REG_SEND = false;
 
         final int riderId = msg.arg1;
         String message = (String) msg.obj;

@@ -62,6 +62,7 @@ public class URTextView extends TextView {
         // Index 0 is the font id. An absent or unknown id falls back to the regular weight.
         setFontType(typedArray.getInt(0, NOTOSANSCJKKR_REGULAR));
         setFontStyle(typedArray.getInt(1, STYLE_NORMAL));
+        typedArray.recycle();
 
         setIncludeFontPadding(false);
     }
