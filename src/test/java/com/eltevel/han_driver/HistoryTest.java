@@ -114,7 +114,8 @@ public class HistoryTest
 		click(R.id.tv_my_pickup);
 		assertTrue(host.until(() -> list().getChildCount() == 1 && host.screen().contains("퇴근-역삼역\n분당 정자역"), 10000));
 		click(R.id.tv_pickup_list);
-		assertTrue(host.until(() -> host.screen().contains("일반-신논현역\n강남역"), 10000));
+		String assigned = host.server.store.order(1009).assignTime;
+		assertTrue(host.until(() -> host.screen().contains(assigned + "\n일반-신논현역\n강남역"), 10000));
 
 		host.server.store.order(1009).riderId = 4;
 		click(R.id.bt_refresh);

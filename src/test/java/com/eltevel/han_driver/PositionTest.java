@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -200,5 +201,19 @@ public class PositionTest
 		host.step();
 		assertTrue(map.isFinishing());
 		assertEquals(orders, host.front());
+	}
+
+	@Test
+	public void mapFollowsTheRiderOnceTheLocationIsAllowed() throws Exception
+	{
+		orderTab();
+		shadowOf(host.app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+		orders.findViewById(R.id.ll_show_map).performClick();
+		ShowMapActivity map = host.await(ShowMapActivity.class, 5000);
+		// The map asks for the location; the rider allows it and the map follows the next fix.
+		assertTrue(host.until(() -> shadowOf(map).getLastRequestedPermission() != null, 5000));
+		host.step();
+		host.setLocation(37.51, 127.03);
+		assertEquals(37.51, (double) ReflectionHelpers.getField(map, "currentLat"), 1e-9);
 	}
 }

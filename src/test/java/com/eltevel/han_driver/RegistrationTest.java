@@ -3,6 +3,7 @@ package com.eltevel.han_driver;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -44,7 +45,13 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Method;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Scanner;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -231,6 +238,11 @@ public class RegistrationTest
 		type(Reg1Fragment.class, R.id.et_phone_number, "02-123-4567");
 		tap(Reg1Fragment.class, R.id.ll_btn_auth_number_request);
 		assertTrue(host.until(() -> "인증 문자 실패".equals(ShadowToast.getTextOfLatestToast()), 5000));
+		// No number passes without the code sent to it.
+		type(Reg1Fragment.class, R.id.et_phone_number, "01000000000");
+		type(Reg1Fragment.class, R.id.et_auth_number, "123456");
+		tap(Reg1Fragment.class, R.id.ll_btn_auth_request);
+		assertEquals("잘못된 인증번호 입니다.", ShadowToast.getTextOfLatestToast());
 
 		String code = requestCode("010-9999-8888");
 		type(Reg1Fragment.class, R.id.et_auth_number, code.equals("000000") ? "111111" : "000000");
@@ -239,6 +251,103 @@ public class RegistrationTest
 		tap(Reg1Fragment.class, R.id.ll_btn_next);
 		host.pump(300);
 		assertEquals(0, reg.viewPager2.getCurrentItem());
+	}
+
+	/** A code asked for again restarts the one countdown; neither request nor answer is written to the log. */
+	@Test
+	public void codeAskedForAgainRunsOneCountdownAndIsNotLogged() throws Exception
+	{
+		List<String> log = new ArrayList<>();
+		Handler handler = new Handler()
+		{
+			@Override
+			public void publish(LogRecord r)
+			{
+				log.add(r.getMessage());
+			}
+
+			@Override
+			public void flush()
+			{
+			}
+
+			@Override
+			public void close()
+			{
+			}
+		};
+		Logger okhttp = Logger.getLogger("okhttp3.OkHttpClient");
+		okhttp.addHandler(handler);
+		try
+		{
+			open("01099998888");
+			await(RegNoticeDialog.class).findViewById(R.id.ll_btn_next).performClick();
+			String first = requestCode("010-9999-8888");
+			host.pump(1500);
+			tap(Reg1Fragment.class, R.id.ll_btn_auth_number_request);
+			assertTrue(host.until(() -> !first.equals(host.server.store.authCodes.get("01099998888")), 5000));
+			assertTrue(host.until(() -> text(Reg1Fragment.class, R.id.tv_count_down).matches("1(19|20) 초"), 3000));
+			int last = 120;
+			for (long end = System.currentTimeMillis() + 3000; System.currentTimeMillis() < end; host.pump(50))
+			{
+				int shown = Integer.parseInt(text(Reg1Fragment.class, R.id.tv_count_down).replace(" 초", ""));
+				assertTrue(shown + " after " + last, shown <= last);
+				last = shown;
+			}
+			assertTrue(log.toString(), log.stream().noneMatch(m -> m.contains("authnum") || m.contains("GET_AUTH_NUM")));
+		}
+		finally
+		{
+			okhttp.removeHandler(handler);
+		}
+	}
+
+	/** The code went to a number registered already and the field was changed after: the number sent is the one verified, and its refusal can be sent again. */
+	@Test
+	public void refusedRegistrationOfTheVerifiedNumberIsSentAgain() throws Exception
+	{
+		open("01099998888");
+		await(RegNoticeDialog.class).findViewById(R.id.ll_btn_next).performClick();
+		tap(Reg1Fragment.class, R.id.iv_pickup_driver);
+		String code = requestCode("010-1234-5678");
+		type(Reg1Fragment.class, R.id.et_phone_number, "010-9999-8888");
+		type(Reg1Fragment.class, R.id.et_auth_number, code);
+		tap(Reg1Fragment.class, R.id.ll_btn_auth_request);
+		next(Reg1Fragment.class, 1);
+		shoot(Reg2Fragment.class, R.id.sdv_image_license);
+		type(Reg2Fragment.class, R.id.et_driver_license_number_0, "11");
+		type(Reg2Fragment.class, R.id.et_driver_license_number_1, "22");
+		type(Reg2Fragment.class, R.id.et_driver_license_number_2, "334455");
+		type(Reg2Fragment.class, R.id.et_driver_license_number_3, "66");
+		next(Reg2Fragment.class, 2);
+		shoot(Reg3Fragment.class, R.id.sdv_image_my_photo);
+		next(Reg3Fragment.class, 3);
+		shoot(Reg4Fragment.class, R.id.sdv_image_car_front);
+		shoot(Reg4Fragment.class, R.id.sdv_image_vehicle_registration_card);
+		shoot(Reg4Fragment.class, R.id.sdv_image_insurance);
+		next(Reg4Fragment.class, 4);
+		type(Reg5Fragment.class, R.id.et_name, "홍길순");
+		type(Reg5Fragment.class, R.id.et_resident_number_front, "950101");
+		type(Reg5Fragment.class, R.id.et_resident_number_back, "2345678");
+		type(Reg5Fragment.class, R.id.et_address_detail, "101호");
+		type(Reg5Fragment.class, R.id.et_recommender_code, "01033334444");
+		tap(Reg5Fragment.class, R.id.tv_address);
+		tapFirstAddress(host.await(WebActivity.class, 5000).findViewById(R.id.wv_Web), "테헤란로 152");
+
+		for (int i = 0; i < 2; i++)
+		{
+			Dialog before = ShadowDialog.getLatestDialog();
+			tap(Reg5Fragment.class, R.id.ll_btn_next);
+			assertTrue(host.until(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog() instanceof MessageDialog, 10000));
+			Dialog result = ShadowDialog.getLatestDialog();
+			assertEquals("이미 등록된 휴대폰 번호입니다.", ((TextView) result.findViewById(R.id.tv_message)).getText().toString());
+			result.findViewById(R.id.btn_positive).performClick();
+			host.step();
+		}
+		host.pump(1000);
+		// The retry sends the photos' addresses again without uploading them again.
+		assertEquals(1, Files.list(host.server.uploads).filter(f -> f.toString().contains("_carphoto_")).count());
+		assertNull(host.server.store.riderByHp("01099998888"));
 	}
 
 	/** Rider 5's registration was sent back: login result 15 opens it with the reason, filled in, and it is sent again. */
@@ -277,6 +386,17 @@ public class RegistrationTest
 		assertEquals("정우성|900505|서울 서초구 서초대로|396|수정하기", text(Reg5Fragment.class, R.id.et_name) + "|" + text(Reg5Fragment.class, R.id.et_resident_number_front)
 				+ "|" + text(Reg5Fragment.class, R.id.tv_address) + "|" + text(Reg5Fragment.class, R.id.et_address_detail) + "|" + text(Reg5Fragment.class, R.id.tv_next_text));
 		assertFalse(red(Reg5Fragment.class, R.id.tv_name));
+		// A resident number begun again is refused, and stays as typed over the address search.
+		type(Reg5Fragment.class, R.id.et_resident_number_front, "9005");
+		type(Reg5Fragment.class, R.id.et_resident_number_back, "");
+		tap(Reg5Fragment.class, R.id.ll_btn_next);
+		assertEquals("주민번호 앞자리를 입력해 주세요.", ShadowToast.getTextOfLatestToast());
+		tap(Reg5Fragment.class, R.id.tv_address);
+		tapFirstAddress(host.await(WebActivity.class, 5000).findViewById(R.id.wv_Web), "서초대로 396");
+		assertEquals("9005|", text(Reg5Fragment.class, R.id.et_resident_number_front) + "|" + text(Reg5Fragment.class, R.id.et_resident_number_back));
+		type(Reg5Fragment.class, R.id.et_resident_number_front, "900505");
+		type(Reg5Fragment.class, R.id.et_resident_number_back, "1234567");
+		type(Reg5Fragment.class, R.id.et_address_detail, "396");
 		tap(Reg5Fragment.class, R.id.ll_btn_next);
 		// No recommender: the rider confirms sending without one.
 		await(MessageDialog.class).findViewById(R.id.btn_positive).performClick();

@@ -97,10 +97,11 @@ public class Reg5Fragment extends Fragment implements View.OnClickListener {
             }
             if (!TextUtils.isEmpty(regActivity.resident_number)) {
                 // regCheck stores the front 6 and back 7 digits joined, so a passed check leaves 13.
-                // A failed check may store a shorter front, which is then shown whole.
-                int frontLength = Math.min(6, regActivity.resident_number.length());
-                et_resident_number_front.setText(regActivity.resident_number.substring(0, frontLength));
-                et_resident_number_back.setText(regActivity.resident_number.substring(frontLength));
+                // A failed check may store fewer digits; the fields then keep what was typed.
+                if (regActivity.resident_number.length() >= 13) {
+                    et_resident_number_front.setText(regActivity.resident_number.substring(0, 6));
+                    et_resident_number_back.setText(regActivity.resident_number.substring(6));
+                }
             } else {
                 ((URTextView) view.findViewById(R.id.tv_resident_number)).setTextColor(Color.RED);
             }
