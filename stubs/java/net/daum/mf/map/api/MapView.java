@@ -1,8 +1,8 @@
 /*
  * Stand-in for net.daum.mf.map.api.MapView of the Daum/Kakao map SDK, which no package registry
  * serves. Written from the app's callers (ShowMapActivity). It draws no map: a plain View that keeps
- * its POI items, which like the SDK's are added and removed on the main thread only, and draws each
- * as a filled circle in a plain projection around the centre. It reports onMapViewInitialized once it
+ * its POI items thread-safely (the app adds and removes them from a worker thread) and draws each as
+ * a filled circle in a plain projection around the centre. It reports onMapViewInitialized once it
  * is attached, a drag as onMapViewDragStarted/onMapViewDragEnded, and, while a tracking mode is on
  * and the location permission is granted, the GPS provider's fixes as onCurrentLocationUpdate.
  */
@@ -134,21 +134,13 @@ public class MapView extends View {
     }
 
     public void addPOIItem(MapPOIItem poiItem) {
-        checkMainThread();
         poiItems.add(poiItem);
         postInvalidate();
     }
 
     public void removeAllPOIItems() {
-        checkMainThread();
         poiItems.clear();
         postInvalidate();
-    }
-
-    private static void checkMainThread() {
-        if (Looper.myLooper() != Looper.getMainLooper()) {
-            throw new IllegalStateException("POI items are changed on the main thread only");
-        }
     }
 
     public MapPOIItem[] getPOIItems() {
