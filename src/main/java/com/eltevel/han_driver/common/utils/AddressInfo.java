@@ -63,6 +63,12 @@ public class AddressInfo {
         return dLng;
     }
 
+    public void setAddress(String Address) {
+        this.strAddress = Address.trim();
+    }
+    public void setSido(String Sido) {
+        this.strSido = Sido.trim();
+    }
     public void setGungu(String Gungu) {
         this.strGungu = Gungu.trim();
     }
@@ -78,6 +84,12 @@ public class AddressInfo {
     }
     public void setIsPosName(boolean isPosName) {
         this.isPosName = isPosName;
+    }
+    public void setLat(double Lat) {
+        this.dLat = Lat;
+    }
+    public void setLng(double Lng) {
+        this.dLng = Lng;
     }
 
     /**
