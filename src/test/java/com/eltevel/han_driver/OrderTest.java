@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.eltevel.han_driver.UI.adapter.OrderAdapter;
 import com.eltevel.han_driver.common.Data.TrashCanOrderId;
+import com.eltevel.han_driver.common.utils.Utils;
 import com.eltevel.han_driver.startec.database.SimpleOpenHelper;
 import com.eltevel.han_driver.startec.driverph.ConfirmOrder2Activity;
 import com.eltevel.han_driver.startec.driverph.ConfirmOrderActivity;
@@ -37,6 +38,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -216,6 +218,15 @@ public class OrderTest
 		store.addOrder("역삼역 2번 출구", "시청역", 37.5004, 127.0367, 20000, 4000);
 		host.pump(4000);
 		assertTrue(sounds.isEmpty());
+	}
+
+	/** A sound played through Utils frees its player when it ends. */
+	@Test
+	public void playedSoundReleasesItsPlayer()
+	{
+		Utils.doPlay(RuntimeEnvironment.getApplication(), R.raw.ding1);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+		assertEquals(ShadowMediaPlayer.State.END, sounds.get(0).getState());
 	}
 
 	@Test

@@ -13,6 +13,7 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.eltevel.han_driver.UI.dialog.MessageDialog;
+import com.eltevel.han_driver.common.utils.Formatter;
 
 import org.junit.After;
 import org.junit.Test;
@@ -149,5 +150,12 @@ public class ReportTest
 		host.step();
 		assertShows(R.id.lvMonthReport, 2, "2024년 3월");
 		assertTrue(host.screen().contains("5일\n1\n30,000\n6,000\n합계일\n1\n30,000\n6,000"));
+	}
+
+	/** A receipt's compact date and time shows in the short receipt form. */
+	@Test
+	public void receiptDateInShortForm()
+	{
+		assertEquals("24/03/05 10:00:30", Formatter.getReceiptDate("20240305100030"));
 	}
 }

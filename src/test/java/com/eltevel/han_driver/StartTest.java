@@ -1,21 +1,31 @@
 package com.eltevel.han_driver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.os.Looper;
 import android.widget.TabHost;
 
+import com.eltevel.han_driver.common.utils.DialogLoading;
+import com.eltevel.han_driver.common.utils.Utils;
 import com.eltevel.han_driver.startec.driverph.MainTabActivity;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.time.Duration;
 
 /** The start: launcher, first-run agreements, permissions, login on the dispatch stand-in, the main tabs. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,5 +76,30 @@ public class StartTest
 		host.dialogButton(R.id.btn_left).performClick();
 		assertTrue(host.until(() -> host.launcher.get().isFinishing(), 5000));
 		assertNotNull(host.launcher.get());
+	}
+
+	/** An agreement text that the assets lack reads as empty text. */
+	@Test
+	public void missingAgreementFileReadsEmpty()
+	{
+		assertEquals("", Utils.getAgreeFileContents(RuntimeEnvironment.getApplication(), "agree_missing.txt"));
+	}
+
+	/** A timed wait dialog closes after its time; a replaced timed spinner's countdown leaves the new spinner alone. */
+	@Test
+	public void timedLoadingClosesOnlyItsOwnDialog()
+	{
+		Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+		ProgressDialog progress = DialogLoading.show(a, "", "잠시만 기다려 주세요", 1000);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+		assertFalse(progress.isShowing());
+
+		boolean[] fired = new boolean[1];
+		DialogLoading.show(a, 1000, v -> fired[0] = true);
+		DialogLoading spinner = DialogLoading.show(a);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+		assertTrue(spinner.isShowing());
+		assertFalse(fired[0]);
+		DialogLoading.Dismiss();
 	}
 }

@@ -82,6 +82,7 @@ public class AlertShow extends Dialog {
 
     public AlertShow(Context context) {
         super(context);
+        this.mContext = context;
         // setAttributes replaces the whole attribute set. It must stay before addFlags, setLayout
         // and the animation line, or it would wipe them. dimAmount 0.8 darkens what is behind the
         // dialog.
@@ -101,6 +102,7 @@ public class AlertShow extends Dialog {
      */
     public AlertShow(Context context, String strTitle, String strMessage, String btnLeft, String btnRight, final DialogInterface.OnClickListener OnClickListenerLeft, final DialogInterface.OnClickListener OnClickListenerRight, boolean isCancelable) {
         super(context);
+        this.mContext = context;
 
         WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
         lp.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND;
@@ -183,6 +185,7 @@ public class AlertShow extends Dialog {
      */
     public AlertShow(Context context, String strTitle, String strMessage, String btnLeft, String btnRight) {
         super(context);
+        this.mContext = context;
 
         WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
         lp.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND;
@@ -234,6 +237,7 @@ public class AlertShow extends Dialog {
      */
     public AlertShow(Context context, int nLayout, String strTitle, String strMessage, String btnLeft, String btnRight) {
         super(context);
+        this.mContext = context;
 
         WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
         lp.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND;

@@ -7,6 +7,8 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.CountDownTimer;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -84,9 +86,13 @@ public class DialogLoading extends Dialog {
 
     /**
      * The spinner reference is cleared only if it was showing. The ProgressDialog reference is
-     * kept after dismissal.
+     * kept after dismissal. A pending close timer and its listener are dropped.
      */
     public static void Dismiss() {
+        if (cdTimerOK != null) {
+            cdTimerOK.cancel();
+        }
+        OnClickListener = null;
         if ((localLoading != null) && (localLoading.isShowing())) {
             localLoading.dismiss();
             localLoading = null;
@@ -110,12 +116,14 @@ public class DialogLoading extends Dialog {
         localProgressDialog.setIndeterminate(true);
         localProgressDialog.setCancelable(false);
         localProgressDialog.show();
+        // Closes this dialog, not one shown after it.
+        new Handler(Looper.getMainLooper()).postDelayed(localProgressDialog::dismiss, nWaitTime);
         return localProgressDialog;
     }
 
     /**
-     * Cancels any pending countdown, so only the latest timed show closes things. The static
-     * listener keeps its last value, and only the listener overload changes it.
+     * Cancels any pending countdown, so only the latest timed show closes things. Dismiss clears
+     * the static listener, and only the listener overload sets it.
      */
     private static void doTimeClose(int nWaitTime) {
         if (cdTimerOK != null) {

@@ -89,7 +89,11 @@ public class Formatter {
 	
 	public static String getReceiptDate(String date){
 		SimpleDateFormat dateFormat = new SimpleDateFormat(Formatter.DAY_RECEIPT);
-		return dateFormat.format(date);
+		try {
+			return dateFormat.format(new SimpleDateFormat(Formatter.NOW, Locale.KOREA).parse(date));
+		} catch (ParseException e) {
+			return "";
+		}
 	}
 	
 	public static String getMoneyString(int num){

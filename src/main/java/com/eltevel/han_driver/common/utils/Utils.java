@@ -184,7 +184,9 @@ public class Utils implements ConstValues {
 
     public static void exitApp(Context context) {
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE); //System Service에서 ActivityManager를 받아옵니다.
-        am.restartPackage(context.getPackageName());
+        for (ActivityManager.AppTask task : am.getAppTasks()) {
+            task.finishAndRemoveTask();
+        }
     }
 
     public static String getAgreeFileContents(Context context, String strAgreeCode) {
@@ -201,7 +203,7 @@ public class Utils implements ConstValues {
         } catch (IOException e) {
             mRetVal = null;
         }
-        return mRetVal.toString();
+        return mRetVal == null ? "" : mRetVal.toString();
     }
 
 
@@ -322,7 +324,7 @@ public class Utils implements ConstValues {
      */
     public static void setByteWithShort(byte[] data, int index, short sData) {
         data[index++] = (byte) (sData & 0xff);
-        data[index++] = (byte) ((sData & 0x7f00) >> 8);
+        data[index++] = (byte) ((sData & 0xff00) >> 8);
     }
 
     /**
@@ -951,7 +953,7 @@ public class Utils implements ConstValues {
         mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mp) {
-
+                mp.release();
             }
         });
 
