@@ -143,10 +143,11 @@ public class BarChartView extends View {
 		float mBarRange = (mRect2.width() - mValueSize);
 		mPaint.setTextSize(mTextSize / 2);
 		i = nSkip;
-		// Stops at the first line that would reach mRect2.right.
+		// Stops at the first line that would reach mRect2.right, or at once when there is no room
+		// for bars.
 		while (true) {
 			n = i * mBarRange / mMaxValue;
-			if (mRect2.left + n < mRect2.right) {
+			if (n > 0 && mRect2.left + n < mRect2.right) {
 				mPaint.setColor(Color.rgb(128,128,128));
 				canvas.drawLine(mRect2.left + n, mRectChart.top, mRect2.left + n, mRect2.bottom + 10, mPaint);
 				String s = String.valueOf(i);

@@ -616,6 +616,9 @@ public class CabaActivity extends CommonActivity implements View.OnClickListener
 
 			mWaitDialog.show(this, "안내", "요청 중입니다. 잠시만 기다리세요.");
 			rePickupCancel();
+		} else {
+			if (mWaitDialog != null) mWaitDialog.close();
+			Toast.makeText(mContext, "픽업취소를 할 수 없습니다.\n잠시후에 재시도하십시요.", Toast.LENGTH_SHORT).show();
 		}
 	}
 

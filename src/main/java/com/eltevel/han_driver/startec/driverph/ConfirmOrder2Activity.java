@@ -136,6 +136,14 @@ public class ConfirmOrder2Activity extends Activity
 		}
 		else m_timer.start();
     }    
+
+    @Override
+    protected void onDestroy()
+    {
+    	m_timer.setStopState();
+    	m_handler.removeCallbacksAndMessages(null);
+    	super.onDestroy();
+    }
     
     /**
      * Labels count down from the literal 10, so n = 3 shows "(7)". At n >= MAX_WAIT_TIME without a

@@ -108,6 +108,12 @@ public class DonationActivity extends CommonActivity {
 		});
     }
     
+    @Override
+    protected void onDestroy() {
+    	mNetworkThread.setOnDonationReqListener(null);
+    	super.onDestroy();
+    }
+
     /**
      * Closes the activity right after showing the dialog.
      */
@@ -123,9 +129,8 @@ public class DonationActivity extends CommonActivity {
     			// Every donation reply shows its content and then closes this screen.
     			case WHAT_DONATION_REPONSE:
     				PacketDonationInfo pkDonationInfo = (PacketDonationInfo) msg.obj;
-        			// getContent() must not be null here. The character count of the content is
-        			// passed as the toast duration.
-        			Toast.makeText(DonationActivity.this, pkDonationInfo.getContent(), pkDonationInfo.getContent().toCharArray().length).show();
+        			// getContent() must not be null here.
+        			Toast.makeText(DonationActivity.this, pkDonationInfo.getContent(), Toast.LENGTH_LONG).show();
         			finish();
         			break;
     		}

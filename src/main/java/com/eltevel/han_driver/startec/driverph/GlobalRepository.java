@@ -549,6 +549,7 @@ public class GlobalRepository {
         // passed or nothing is stored.
         String sql = "delete from tbhistorys";
         mSQLiteDatabase.execSQL(sql);
+        mSimpleOpenHelper.close();
         // 초기화 진행
         Calendar cal = Calendar.getInstance();          // 오늘을 포함해서 내일 7시전까지. 
         // The next reset is 07:00 of the following calendar day, whatever the current hour. At

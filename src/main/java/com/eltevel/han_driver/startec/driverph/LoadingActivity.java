@@ -71,6 +71,7 @@ public class LoadingActivity extends CommonActivity {
         alert_confirm.setCancelable(false);
         alert_confirm.setPositiveButton("확인", (dialog, which) -> {
         });
+        alert_confirm.show();
 
         // Every failure path in this class ends with this same pair: message 1 to the tab handler,
         // then stopping the main service.

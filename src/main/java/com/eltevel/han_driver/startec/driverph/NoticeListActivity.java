@@ -149,7 +149,10 @@ public class NoticeListActivity extends CommonActivity implements	View.OnClickLi
 			@Override
 			public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
 				Log.e("URL3", failingUrl);
-				wv_Notice.loadUrl("http://" + PreferenceSetting.getString("server_host", "www.driver-home.example"));
+				String home = "http://" + PreferenceSetting.getString("server_host", "www.driver-home.example");
+				// A failure of the home page itself loads nothing more, so it is not reloaded endlessly while offline.
+				if (!failingUrl.replaceFirst("/$", "").equals(home))
+					wv_Notice.loadUrl(home);
 			}
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -292,6 +295,8 @@ public class NoticeListActivity extends CommonActivity implements	View.OnClickLi
 	
 	@Override
 	protected void onDestroy() {
+		if (mInstance == this)
+			mInstance = null;
 		if (mSQLiteDatabase != null)
 		{
 			mSQLiteDatabase.close();

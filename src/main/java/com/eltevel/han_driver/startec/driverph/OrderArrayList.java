@@ -233,6 +233,7 @@ public class OrderArrayList {
         mGlobalRepository.totalNormalOrderCount = totalNormalOrderCount;
         mGlobalRepository.ablePickupCount = ablePickupCount;
         mGlobalRepository.ableNormalOrderCount = ableNormalOrderCount;
+        orderShowLists.addAll(tempOrderList);
 
         return tempOrderList;
 

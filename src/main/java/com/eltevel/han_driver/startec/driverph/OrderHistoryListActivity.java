@@ -86,7 +86,7 @@ public class OrderHistoryListActivity extends CommonActivity implements View.OnC
 
         setContentView(R.layout.activity_order_history_list);
         // Only the first instance is stored, so getInstance() keeps returning that one even if the
-        // activity is created again.
+        // activity is created again, until it is destroyed.
         if (mInstance == null) {
             mInstance = this;
         }
@@ -133,6 +133,9 @@ public class OrderHistoryListActivity extends CommonActivity implements View.OnC
 
     @Override
     protected void onDestroy() {
+        if (mInstance == this) {
+            mInstance = null;
+        }
         super.onDestroy();
     }
 

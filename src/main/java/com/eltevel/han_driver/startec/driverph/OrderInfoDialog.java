@@ -118,7 +118,7 @@ public class OrderInfoDialog extends AlertDialog {
         URTextView tv_commission           = (URTextView) findViewById(R.id.tv_commission);
         URTextView tv_target_number   = (URTextView) findViewById(R.id.tv_target_number);
 
-        Log.e("OrderInfo", "mCurrentOrder:" + mCurrentOrder.getState());
+        if (mCurrentOrder != null) Log.e("OrderInfo", "mCurrentOrder:" + mCurrentOrder.getState());
 
             if (mCurrentOrder != null) {
                 tvOfficeName.setText(mCurrentOrder.getCompanyName());
@@ -252,7 +252,7 @@ public class OrderInfoDialog extends AlertDialog {
         // A state above 3 means the completion report is already done. The dialog becomes a
         // read-only summary: every action button and spacer is hidden, and for general orders
         // (type 0) the phone row is hidden too.
-        if (mCurrentOrder.getState() > 3) {
+        if (mCurrentOrder != null && mCurrentOrder.getState() > 3) {
             if (orderType == 0) {
                 ll_tel.setVisibility(View.GONE);
                 tv_target_tel.setVisibility(View.GONE);

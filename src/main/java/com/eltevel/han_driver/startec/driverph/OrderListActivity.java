@@ -179,6 +179,10 @@ public class OrderListActivity extends CommonActivity implements View.OnClickLis
         ll_gps_manual.setOnClickListener(this);
         iv_gps_mark = findViewById(R.id.iv_gps_mark);
         tv_rider_location = findViewById(R.id.tv_rider_location);
+        ll_order_count = findViewById(R.id.ll_order_count);
+        tv_order_count = findViewById(R.id.tv_order_count);
+        ll_pickup_count = findViewById(R.id.ll_pickup_count);
+        tv_pickup_count = findViewById(R.id.tv_pickup_count);
 
         tv_auto_distance = findViewById(R.id.tv_auto_distance);
         tv_auto_distance.setOnClickListener(this);
@@ -956,7 +960,8 @@ public class OrderListActivity extends CommonActivity implements View.OnClickLis
     /**
      * Only one order request may be in flight. RequestInfo's lock is taken before the checks.
      * Every path that does not send unlocks again. A path that does send leaves the lock held
-     * until rockCheck or the response clears it.
+     * until rockCheck or the response clears it. A tap while the lock is held leaves it to its
+     * holder.
      */
     public void requestOrder ( int id ) {
         RequestInfo ri = RequestInfo.getInstance();
@@ -1042,8 +1047,6 @@ public class OrderListActivity extends CommonActivity implements View.OnClickLis
             if (BaseApplication.DEBUG) {
                 simpleToastMessage("Rock is True");
             }
-
-            ri.unlock();
         }
     }
 

@@ -202,10 +202,11 @@ public class RiderMonthReport extends Activity implements View.OnClickListener{
                     }
 
                     // Skipped when any exception is thrown, such as a non-numeric cnt, cost or
-                    // fee; a toast is shown instead.
+                    // fee; the catch then shows the rows already inserted and a toast.
                     RiderMonthReport.this.updateList();
 
                 } catch (Exception e) {
+                    RiderMonthReport.this.updateList();
                     ToastTools.showToast(RiderMonthReport.this, "해당정보를 가져오지 못했습니다.\n잠시후에 재시도하십시요. notice");
                 }
 

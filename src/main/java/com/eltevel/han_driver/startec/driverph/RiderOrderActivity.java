@@ -284,6 +284,7 @@ public class RiderOrderActivity extends Activity {
 
     @Override
     protected void onDestroy() {
+        removeListener();
         m_dataList.clear();
 
         super.onDestroy();

@@ -207,8 +207,7 @@ public class RiderTongjangSumActivity extends Activity implements View.OnClickLi
                                     for(int i=0; i<response.getResults().get(0).getRidertongjang().size(); i++) {
                                         DayCallListRes.DayCall dayCall = response.getResults().get(0).getRidertongjang().get(i);
                                         // A non-numeric count, cost or receipt throws here. The
-                                        // catch then shows a toast and returns before updateList,
-                                        // so any rows already inserted stay in the list.
+                                        // catch then shows the rows already inserted and a toast.
                                         int cnt = Integer.parseInt(dayCall.getCnt());
                                         int cost = Integer.parseInt(dayCall.getCost());
                                         int receipt = Integer.parseInt(dayCall.getReceipts());
@@ -225,6 +224,7 @@ public class RiderTongjangSumActivity extends Activity implements View.OnClickLi
 
                             updateList();
                         }catch (Exception e) {
+                            updateList();
                             ToastTools.showToast(RiderTongjangSumActivity.this, "해당정보를 가져오지 못했습니다.\n잠시후에 재시도하십시요.");
                             return ;
                         }

@@ -100,6 +100,7 @@ public class SearchPointActivity extends CommonActivity {
                         // Drop the "more" row before asking for the next page, since the reply
                         // appends its own rows and possibly a new "more" row at the end.
                         m_searchPoint.removeLast();
+                        updateList();
                         PacketQueryPoint pk = mGlobalRepository.getPacketQueryPoint();
                         // Reuses the repository's query packet, so the keyword stays from the last
                         // actionSearch and only the page advances.
@@ -168,7 +169,7 @@ public class SearchPointActivity extends CommonActivity {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
-                m_searchPoint.clear();
+                clearList();
                 String GID = arraylistPointGroupID.get(position).toString();
                 // The group ID must be numeric; parseInt throws NumberFormatException otherwise.
                 mNetworkThread.sendPointData(Integer.parseInt(GID));

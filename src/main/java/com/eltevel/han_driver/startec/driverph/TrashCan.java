@@ -125,7 +125,7 @@ public class TrashCan {
 
             for (int i = 0; i < list.size(); i++) {
                 int id = list.get(i).getPOID();
-                if (checkout(id, sTime)) {
+                if (find(id) && !checkout(id, sTime)) {
                     nCnt++;
                 }
             }
