@@ -2,10 +2,12 @@ package com.eltevel.han_driver;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -23,6 +25,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -224,6 +227,19 @@ public class HistoryTest
 		assertNotNull(search);
 		assertEquals(1, search.getIntent().getIntExtra("locate_type", 0));
 		assertEquals("1/강남권|2/서초권|3/경기권", search.getIntent().getStringExtra("pointgroup"));
+	}
+
+	@Test
+	public void quittingLeavesNoHistoryScreenBehind() throws Exception
+	{
+		openHistory(0, 2);
+		assertEquals(history, OrderHistoryListActivity.getInstance());
+		host.launcher.get().getTabHost().setCurrentTab(0);
+		host.step();
+		host.launcher.get().onBackPressed();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		assertTrue(host.until(history::isDestroyed, 5000));
+		assertNull(OrderHistoryListActivity.getInstance());
 	}
 
 	@Test

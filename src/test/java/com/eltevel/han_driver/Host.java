@@ -293,6 +293,15 @@ public class Host
 			forResult.put(c.get(), controllerOf(caller));
 	}
 
+	/** A configuration change, such as the phone turned: Android destroys the activity and creates it again. */
+	@SuppressWarnings("unchecked")
+	public <T extends Activity> T recreate(T activity)
+	{
+		ActivityController<? extends Activity> c = controllerOf(activity);
+		c.recreate();
+		return (T) c.get();
+	}
+
 	private ActivityController<? extends Activity> controllerOf(Activity a)
 	{
 		for (ActivityController<? extends Activity> c : stack)

@@ -42,12 +42,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
+
+import standin.Store;
 
 /** The host's options menu (기부, 잔여오더, 목록색상), the update prompt, and the screens and dialogs nothing else opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -102,6 +105,25 @@ public class MenuTest
 		assertEquals(host.server.store.orders.stream().filter(o -> o.state == 1).count(), Arrays.stream(counts).mapToInt(Integer::intValue).sum());
 		bars.layout(0, 0, 480, 320);
 		bars.draw(new Canvas(Bitmap.createBitmap(480, 320, Bitmap.Config.ARGB_8888)));
+	}
+
+	/** Area titles too long for any room for the bars: the chart is still drawn, without its grid. */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void barsWithLongTitlesAreDrawn() throws Exception
+	{
+		host = Host.login();
+		for (Store.Point p : host.server.store.points)
+			p.p2 = "서울특별시 " + p.p2 + " 테헤란로 일대";
+		menu(R.id.menu_remain_order);
+		RemainOrderActivity remain = host.await(RemainOrderActivity.class, 10000);
+		BarChartView bars = (BarChartView) ((LinearLayout) remain.findViewById(R.id.chart)).getChildAt(0);
+		bars.layout(0, 0, 480, 320);
+		Thread draw = new Thread(() -> bars.draw(new Canvas(Bitmap.createBitmap(480, 320, Bitmap.Config.ARGB_8888))));
+		draw.setDaemon(true);
+		draw.start();
+		draw.join(10000);
+		assertFalse(draw.isAlive());
 	}
 
 	@Test

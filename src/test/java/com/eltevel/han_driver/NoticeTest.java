@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -105,6 +106,20 @@ public class NoticeTest
 		assertEquals(View.VISIBLE, host.tab().findViewById(R.id.ic_freeboare).getVisibility());
 		WebView web = host.tab().findViewById(R.id.wv_Web);
 		assertEquals("http://127.0.0.1:4300/cbboard/freenote/list.aspx?board_no=3&coid=1&ntype=1&riderid=1", shadowOf(web).getLastLoadedUrl());
+	}
+
+	/** Offline: the home page's own failure loads nothing more, while a failed board page still falls back to it. */
+	@Test
+	public void offlineBoardFallsBackToTheHomePageWithoutReloadingIt() throws Exception
+	{
+		noticeTab();
+		WebView web = host.tab().findViewById(R.id.wv_Web);
+		WebViewClient client = shadowOf(web).getWebViewClient();
+		String board = shadowOf(web).getLastLoadedUrl();
+		client.onReceivedError(web, WebViewClient.ERROR_HOST_LOOKUP, "net::ERR_INTERNET_DISCONNECTED", "http://127.0.0.1/");
+		assertEquals(board, shadowOf(web).getLastLoadedUrl());
+		client.onReceivedError(web, WebViewClient.ERROR_HOST_LOOKUP, "net::ERR_INTERNET_DISCONNECTED", board);
+		assertEquals("http://127.0.0.1", shadowOf(web).getLastLoadedUrl());
 	}
 
 	@Test

@@ -13,6 +13,7 @@ import android.app.Dialog;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.database.Cursor;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.widget.NumberPicker;
@@ -23,14 +24,18 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.eltevel.han_driver.UI.adapter.OrderAdapter;
 import com.eltevel.han_driver.common.Data.TrashCanOrderId;
 import com.eltevel.han_driver.startec.database.SimpleOpenHelper;
+import com.eltevel.han_driver.startec.driverph.ActiveHandler;
 import com.eltevel.han_driver.startec.driverph.ConfirmOrder2Activity;
 import com.eltevel.han_driver.startec.driverph.ConfirmOrderActivity;
 import com.eltevel.han_driver.startec.driverph.GlobalOption;
 import com.eltevel.han_driver.startec.driverph.GlobalRepository;
 import com.eltevel.han_driver.startec.driverph.MyInfo;
+import com.eltevel.han_driver.startec.driverph.OrderArrayList;
 import com.eltevel.han_driver.startec.driverph.OrderHistoryListActivity;
 import com.eltevel.han_driver.startec.driverph.OrderListActivity;
 import com.eltevel.han_driver.startec.driverph.RequestInfo;
+import com.eltevel.han_driver.startec.driverph.TrashCan;
+import com.eltevel.han_driver.startec.protocol.PacketOrderList;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -273,6 +279,77 @@ public class OrderTest
 		assertTrue(host.until(() -> store.order(1002).state == 1 && store.rider(1).reorders == 1, 5000));
 		assertEquals(0, store.order(1002).riderId);
 		assertFalse(RequestInfo.getInstance().isLock());
+	}
+
+	/** The phone turned on the second confirm screen: the screen from before the turn sends nothing when its time ends. */
+	@Test
+	public void turnedSecondConfirmScreenKeepsTheConfirmedOrder() throws Exception
+	{
+		OrderListActivity a = board(true);
+		assertTrue(shows(a, 1002, 1001, 1003));
+		row(a, 1002).performClick();
+		host.await(ConfirmOrderActivity.class, 5000).findViewById(R.id.rl_confirm).performClick();
+		ConfirmOrder2Activity c2 = host.recreate(host.await(ConfirmOrder2Activity.class, 5000));
+		c2.findViewById(R.id.Step2ButtonGo).performClick();
+		assertTrue(host.until(() -> store.order(1002).state == 3, 5000));
+		host.pump(11000);
+		assertEquals(3, store.order(1002).state);
+		assertEquals(0, store.rider(1).reorders);
+	}
+
+	/** Taps on another order while the request for 1002 waits on its confirm screen leave the lock to it and send nothing. */
+	@Test
+	public void tapsWhileARequestIsPendingSendNoSecondRequest() throws Exception
+	{
+		OrderListActivity a = board(true);
+		assertTrue(shows(a, 1002, 1001, 1003));
+		row(a, 1002).performClick();
+		host.await(ConfirmOrderActivity.class, 5000);
+		row(a, 1001).performClick();
+		row(a, 1001).performClick();
+		host.pump(1000);
+		assertEquals(0, store.order(1001).riderId);
+		assertTrue(RequestInfo.getInstance().isLock());
+	}
+
+	/** The timed sweep of the trash can over the listed orders asks for a board reload (2000) when an entry expired, not while it is valid. */
+	@Test
+	public void trashSweepReloadsTheBoardOnlyForExpiredEntries()
+	{
+		GlobalRepository.createInstance();
+		ReflectionHelpers.setStaticField(OrderArrayList.class, "orderArrayList", null);
+		for (int poid : new int[] { 7, 8 })
+		{
+			PacketOrderList order = new PacketOrderList();
+			order.setPOID(poid);
+			OrderArrayList.getInstance().getOrderList().add(order);
+		}
+		List<Integer> sent = new ArrayList<>();
+		Handler handler = new Handler(Looper.getMainLooper(), m -> sent.add(m.what));
+		ActiveHandler.getInstance().setHandler(handler, "test");
+		try
+		{
+			TrashCan valid = new TrashCan();
+			valid.put(7);
+			valid.checkout(60);
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals(Arrays.asList(), sent);
+			// Put two minutes ago.
+			TrashCan expired = new TrashCan()
+			{
+				{
+					m_trash.put(8, System.currentTimeMillis() - 120000);
+				}
+			};
+			expired.checkout(60);
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals(Arrays.asList(2000), sent);
+			assertFalse(expired.find(8));
+		}
+		finally
+		{
+			ActiveHandler.getInstance().removeHandler(handler);
+		}
 	}
 
 	@Test

@@ -277,6 +277,22 @@ public class PickupTest
 		assertEquals(5, o.state);
 	}
 
+	/** A driver took the pickup first, so the stand-in cancels nothing: after three tries the wait ends with a message. */
+	@Test
+	public void unansweredCancelEndsTheWaitWithAMessage() throws Exception
+	{
+		Store.Order o = requestBooking();
+		openPickup();
+		o.state = 2;
+		click(R.id.ll_cancel);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		host.step();
+		Dialog wait = dialog();
+		assertTrue(wait.isShowing());
+		assertTrue(host.until(() -> ShadowToast.showedToast("픽업취소를 할 수 없습니다.\n잠시후에 재시도하십시요."), 15000));
+		assertFalse(wait.isShowing());
+	}
+
 	@Test
 	public void theStandInListsAnOpenPickupUntilItIsCancelled() throws Exception
 	{

@@ -141,6 +141,22 @@ public class PositionTest
 		assertEquals(R.drawable.ic_street_view, icon());
 	}
 
+	/** The list view is told at once when rows go: the "more" row tapped, or another group chosen. */
+	@Test
+	public void listFollowsItsRowsWhenMoreIsTappedAndTheGroupChanges() throws Exception
+	{
+		orderTab();
+		SearchPointActivity search = openSearch();
+		assertTrue(host.until(() -> list(search).getAdapter().getCount() == 6, 10000));
+		find(search, "서울");
+		assertTrue(host.until(() -> list(search).getAdapter().getCount() == 6, 10000));
+		shadowOf(list(search)).performItemClick(5);
+		assertEquals(5, list(search).getCount());
+		assertTrue(host.until(() -> list(search).getAdapter().getCount() == 9, 10000));
+		((Spinner) search.findViewById(R.id.spinnerPointGroup)).setSelection(1);
+		assertEquals(0, list(search).getCount());
+	}
+
 	@Test
 	public void keywordShorterThanTwoIsRefused() throws Exception
 	{

@@ -59,6 +59,19 @@ public class StartTest
 	}
 
 	@Test
+	public void unreachableDispatchServerIsShownToTheUser() throws Exception
+	{
+		host = Host.launch();
+		host.server.stop();
+		host.acceptAgreements();
+		assertTrue(host.until(() -> {
+			AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+			return d != null && d.isShowing() && "네트워크상태".equals(String.valueOf(shadowOf(d).getTitle()));
+		}, 20000));
+		assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("서버에 접속할 수 없습니다."));
+	}
+
+	@Test
 	public void leftAgreementButtonEndsTheApp() throws Exception
 	{
 		host = Host.launch();
