@@ -270,7 +270,7 @@ public class RiderTongjangActivity extends Activity implements View.OnClickListe
                             list.insertItem(i, account.getType(), account.getTime(),account.getPrice(), account.getSumcoin(), account.getRemark(),type);
 
                             // Integer.parseInt throws on non-numeric text, which lands in the
-                            // catch below and shows the toast.
+                            // catch below and shows the rows already inserted and the toast.
                             sum_price_int += Integer.parseInt(account.getPrice());
                             sum_sumcoin_int  = Integer.parseInt(account.getSumcoin());
 
@@ -288,6 +288,7 @@ public class RiderTongjangActivity extends Activity implements View.OnClickListe
 
                 } catch (Exception e) {
 
+                    updateList();
                     ToastTools.showToast(RiderTongjangActivity.this, "해당정보를 가져오지 못했습니다.\n잠시후에 재시도하십시오. notice");
                 }
 
