@@ -119,6 +119,7 @@ public class MenuTest
 		RemainOrderActivity remain = host.await(RemainOrderActivity.class, 10000);
 		BarChartView bars = (BarChartView) ((LinearLayout) remain.findViewById(R.id.chart)).getChildAt(0);
 		bars.layout(0, 0, 480, 320);
+		// Drawn on its own thread, so a drawing that never ends fails the test instead of hanging it.
 		Thread draw = new Thread(() -> bars.draw(new Canvas(Bitmap.createBitmap(480, 320, Bitmap.Config.ARGB_8888))));
 		draw.setDaemon(true);
 		draw.start();
