@@ -223,8 +223,8 @@ final class Conn implements Runnable {
 				break;
 			}
 			case 'W':
-				// The app asks on the auto socket but reads the list on the main one.
-				peer(false).send(0x57, new Buf().z(String.join("|", store.fakeGps)).bytes());
+				// The app asks on the auto socket but reads the list on the main one: a short (here the count), then the names.
+				peer(false).send(0x57, new Buf().s(store.fakeGps.size()).z(String.join("|", store.fakeGps)).bytes());
 				break;
 			case 'U': {
 				Store.PickupPoint p = store.nearestPickup(arg / 1e6, (b.length >= 12 ? Buf.le(b, 8) : 0) / 1e6);

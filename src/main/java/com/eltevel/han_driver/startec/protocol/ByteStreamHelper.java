@@ -66,8 +66,7 @@ public class ByteStreamHelper {
 	
 	public void setShort( short n ) {
 		mBuffer[mOffset+0] = (byte)(n & 0x000000FF);
-		// Mask 0x7F00 keeps the high byte at most 0x7F, so the top bit is always written as 0.
-		mBuffer[mOffset+1] = (byte)((n & 0x00007F00) >> 8);
+		mBuffer[mOffset+1] = (byte)((n >> 8) & 0x000000FF);
 		mOffset+=2;
 	}
 
@@ -75,8 +74,7 @@ public class ByteStreamHelper {
 		mBuffer[mOffset+0] = (byte)(n & 0x000000FF);
 		mBuffer[mOffset+1] = (byte)((n >> 8) & 0x000000FF);
 		mBuffer[mOffset+2] = (byte)((n >> 16) & 0x000000FF);
-		// Top byte is masked to 0x7F, so bit 31 is always written as 0.
-		mBuffer[mOffset+3] = (byte)((n >> 24) & 0x0000007F );
+		mBuffer[mOffset+3] = (byte)((n >> 24) & 0x000000FF );
 		mOffset+=4;
 	}
 	

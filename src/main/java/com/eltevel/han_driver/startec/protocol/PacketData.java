@@ -45,7 +45,7 @@ public class PacketData extends PacketHeader {
 		byte[] header = super.getBytes();
 		System.arraycopy(header, 0, bytes, 0, super.getSize());
 
-		System.arraycopy(m_data, 0, bytes, 4, getDataSize() - super.getSize() );
+		System.arraycopy(m_data, 0, bytes, 4, getDataSize() );
 
 		return bytes;
 	}

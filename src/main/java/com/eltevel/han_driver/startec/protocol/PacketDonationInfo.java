@@ -100,6 +100,12 @@ public class PacketDonationInfo extends PacketHeader {
 	}
 
 
+	@Override
+	public int getSize() {
+		// The header and the 4-byte cost.
+		return super.getSize() + 4;
+	}
+
 	public byte[] getBytes() {
 		byte[] bytes = new byte[getSize()];
 

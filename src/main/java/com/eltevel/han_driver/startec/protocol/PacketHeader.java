@@ -302,7 +302,7 @@ public class PacketHeader implements ProtocolInfo {
      * so parse is expected to be one character.
      */
     public static String[] Split(String packet, String parse) {
-        int nIndex=0,i;
+        int nIndex=-1,i;
         int nCount = 0;
 
         do {

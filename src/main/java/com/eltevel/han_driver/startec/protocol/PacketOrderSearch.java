@@ -21,8 +21,10 @@ public class PacketOrderSearch extends PacketHeader {
     public PacketOrderSearch(String _lastDate){
         lastDate = _lastDate;
         lastDateByte = _lastDate.getBytes();
+        addressByte = new byte[0];
+        dataLength = (short) (lastDateByte.length + 1);
 
-        this.setHeader(PROTOCOL_FLAG_ORDER_SEARCH, lastDateByte.length);
+        this.setHeader(PROTOCOL_FLAG_ORDER_SEARCH, dataLength);
 
     }
 

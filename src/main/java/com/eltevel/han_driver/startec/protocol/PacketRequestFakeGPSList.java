@@ -37,9 +37,9 @@ public class PacketRequestFakeGPSList extends PacketHeader {
 	public void from(byte[] buffer) {
 		int offset = 0;
 		
-		// The short is read and discarded. The string is then read from the same offset 0, so it
-		// begins with those same bytes.
+		// The short is read and discarded; the string follows it.
 		getShort(buffer, offset);
+		offset += 2;
 		
 		m_strMessage = getString(buffer, offset);
 	}

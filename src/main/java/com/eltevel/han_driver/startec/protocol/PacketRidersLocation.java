@@ -63,7 +63,7 @@ public class PacketRidersLocation extends PacketHeader {
             List<RiderInfo> riderInfoList = new ArrayList<>();
             for (int i=0; i<tempData.length; i++) {
                 // Fields are separated by char 4. Each record must have at least 8 fields.
-                String[] riderData = tempData[i].split(String.valueOf(split));
+                String[] riderData = tempData[i].split(String.valueOf(split), -1);
                 RiderInfo riderContent = new RiderInfo();
                 riderContent.setCode   (riderData[0]);
                 riderContent.setRiderName(riderData[1]);

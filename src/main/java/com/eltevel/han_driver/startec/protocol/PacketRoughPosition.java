@@ -63,9 +63,9 @@ public class PacketRoughPosition extends PacketHeader {
 
         String[] m = this.getString(buffer, offset, length).split("\\\u0004");
         p1 = m[0];
-        p2 = m[1];
-        p3 = m[2];
-        posName = m[3];
+        p2 = m.length > 1 ? m[1] : "";
+        p3 = m.length > 2 ? m[2] : "";
+        posName = m.length > 3 ? m[3] : "";
     }
 
     @Override
