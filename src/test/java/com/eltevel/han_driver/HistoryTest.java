@@ -8,28 +8,33 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.database.Cursor;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.eltevel.han_driver.startec.database.DatabaseManager;
+import com.eltevel.han_driver.startec.database.SimpleOpenHelper;
 import com.eltevel.han_driver.startec.driverph.GlobalRepository;
 import com.eltevel.han_driver.startec.driverph.OrderHistoryListActivity;
 import com.eltevel.han_driver.startec.driverph.OrderInfoDialog;
 import com.eltevel.han_driver.startec.driverph.RiderLocation;
 import com.eltevel.han_driver.startec.driverph.SearchPointActivity;
+import com.eltevel.han_driver.startec.protocol.PacketOrderDetail;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 
 import standin.Store;
 
-/** The history tab (tab 2): its three lists from GET_DONE_LIST, the order detail and its actions. */
+/** The history tab (tab 2): its three lists from GET_DONE_LIST, the order detail and its actions; the history rows kept on the phone. */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryTest
 {
@@ -233,5 +238,21 @@ public class HistoryTest
 		host.server.stop();
 		click(R.id.bt_refresh);
 		assertTrue(host.until(() -> ShadowToast.showedToast("수신정보 조회 실패..."), 10000));
+	}
+
+	@Test
+	public void storedOrderWithoutARemarkTakesItsNewState()
+	{
+		DatabaseManager db = new DatabaseManager(RuntimeEnvironment.getApplication());
+		PacketOrderDetail po = new PacketOrderDetail();
+		po.setOrderID(7);
+		po.setState(3);
+		po.setDBRemark(null);
+		db.insertHistory(po);
+		db.updateHistory(7, 4);
+		Cursor c = new SimpleOpenHelper(RuntimeEnvironment.getApplication()).getReadableDatabase().rawQuery("select state from tbhistorys where _id = 7", null);
+		assertTrue(c.moveToFirst());
+		assertEquals(4, c.getInt(0));
+		c.close();
 	}
 }

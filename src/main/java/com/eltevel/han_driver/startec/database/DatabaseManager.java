@@ -129,6 +129,9 @@ public class DatabaseManager {
 			Log.e(TAG, e.getMessage());
 		} catch (Exception e) {
 			Log.e(TAG, e.getMessage());
+		} finally {
+			if (m_writableDatabase != null && m_writableDatabase.inTransaction())
+				m_writableDatabase.endTransaction();
 		}
 		// Message 2020 is sent after the try block, so it goes out whether or not the write
 		// succeeded.
@@ -163,6 +166,9 @@ public class DatabaseManager {
 			Log.e(TAG, e.getMessage());
 		} catch (Exception e) {
 			Log.e(TAG, e.getMessage());
+		} finally {
+			if (m_writableDatabase != null && m_writableDatabase.inTransaction())
+				m_writableDatabase.endTransaction();
 		}
 
 	}
@@ -173,10 +179,11 @@ public class DatabaseManager {
 	 */
 	public synchronized void updateHistory(int id, int state){
 		String szRemark = "";
+		Cursor cur = null;
 		try {			
 			String sql ="select cabaflag,remark from tbhistorys where _id = ?";
 			String[] args = {String.valueOf(id)};
-			Cursor cur = getReadableDatabase().rawQuery(sql, args);
+			cur = getReadableDatabase().rawQuery(sql, args);
 			cur.moveToFirst();
 
 			// 배차 플래그가 없는 콜이면 주문 잠금을 해제한다.
@@ -194,7 +201,7 @@ public class DatabaseManager {
 			
 			// Keeps the remark from the marker onward. Without the marker the remark is written
 			// back unchanged.
-			int instr = szRemark.indexOf("<font color='#FFFFFF'>배차:");
+			int instr = szRemark == null ? -1 : szRemark.indexOf("<font color='#FFFFFF'>배차:");
 			if (instr >= 0) {
 				szRemark = szRemark.substring(instr);
 			}
@@ -209,13 +216,17 @@ public class DatabaseManager {
 			getWritableDatabase().execSQL(sql, args);
 			getWritableDatabase().setTransactionSuccessful();
 			getWritableDatabase().endTransaction();
-			cur.close();
 		} catch (android.database.SQLException e) {
 			// Only SQL errors clear the lock on this path.
 			MyInfo.OrderLock = false;
 			Log.e(TAG, e.getMessage());
 		} catch (Exception e) {
 			Log.e(TAG, e.getMessage());
+		} finally {
+			if (cur != null)
+				cur.close();
+			if (m_writableDatabase != null && m_writableDatabase.inTransaction())
+				m_writableDatabase.endTransaction();
 		}
 	}
 	public synchronized void deleteHistory(int id){
@@ -228,6 +239,9 @@ public class DatabaseManager {
 			getWritableDatabase().endTransaction();
 		}catch (Exception e ){
 			Log.e(TAG, e.getMessage());
+		} finally {
+			if (m_writableDatabase != null && m_writableDatabase.inTransaction())
+				m_writableDatabase.endTransaction();
 		}
 	}
 	
@@ -248,6 +262,9 @@ public class DatabaseManager {
 			getWritableDatabase().endTransaction();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (m_writableDatabase != null && m_writableDatabase.inTransaction())
+				m_writableDatabase.endTransaction();
 		}
 	}
 }
