@@ -88,6 +88,19 @@ public class StandInServer {
 		return h;
 	}
 
+	/** Closes the main port, as a dispatch server that is down, or listens on it again. */
+	public void mainPort(boolean open) throws IOException {
+		if (open) listen(MAIN_PORT, false);
+		else for (ServerSocket ss : listeners) if (ss.getLocalPort() == MAIN_PORT) ss.close();
+	}
+
+	/** The auto-order sockets open now. */
+	public int autoSockets() {
+		int n = 0;
+		for (Conn c : store.conns) if (c.auto) n++;
+		return n;
+	}
+
 	public void stop() {
 		timer.shutdownNow();
 		for (ServerSocket ss : listeners) {

@@ -381,6 +381,17 @@ public class OrderTest
 	}
 
 	@Test
+	public void assignmentSettingIsSentToTheServer() throws Exception
+	{
+		board(false);
+		GlobalOption option = GlobalRepository.getInstance().getGlobalOption();
+		option.setServerAssignmentFlag(true);
+		option.setServerAssignmentDistance(2500);
+		GlobalRepository.getInstance().getNetworkThread().updateServerAssignmentSetting2();
+		assertTrue(host.until(() -> store.rider(1).assign && store.rider(1).assignDistance == 2500, 5000));
+	}
+
+	@Test
 	public void installedFakeGpsAppIsWarnedOnTheOrderTab() throws Exception
 	{
 		launch();

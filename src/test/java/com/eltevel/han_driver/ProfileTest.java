@@ -33,6 +33,7 @@ import com.eltevel.han_driver.UI.dialog.Profit_model_Dialog;
 import com.eltevel.han_driver.UI.dialog.SelectDialog;
 import com.eltevel.han_driver.common.utils.PreferenceSetting;
 import com.eltevel.han_driver.startec.driverph.MyInfo;
+import com.eltevel.han_driver.startec.tools.CommHttps;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.view.SimpleDraweeView;
 
@@ -59,6 +60,7 @@ import java.util.function.Consumer;
 
 import javax.imageio.ImageIO;
 
+import standin.StandInServer;
 import standin.Store;
 
 /** 내정보 (tab 0): the report, photos, recommender, account; 설정 (tab 8): toggles, order view, sounds, info rows. */
@@ -285,6 +287,29 @@ public class ProfileTest
 		assertFalse(dialog.isShowing());
 		Store.Rider r = host.server.store.rider(1);
 		assertEquals("020|1002123456789|김민수", r.bankCode + "|" + r.account + "|" + r.owner);
+	}
+
+	/** The form helper posts twice on one instance, and sends a value with a space in its query. */
+	@Test
+	public void formHelperPostsTwiceAndEncodesItsQuery() throws Exception
+	{
+		StandInServer server = StandInServer.start();
+		try
+		{
+			CommHttps http = new CommHttps();
+			http.setCommHttpsUrl("http://127.0.0.1:8282/api/han/action.asp");
+			String[] names = { "action" }, values = { "GET_BANK_CODE" };
+			String banks = http.sendToHttpPostServer(names, values);
+			assertTrue(banks.contains("국민은행"));
+			assertEquals(banks, http.sendToHttpPostServer(names, values));
+			http.setCommHttpsUrl("http://127.0.0.1:8282/api/han/action.asp?");
+			http.sendToHttpGetServer(new String[] { "action", "riderid", "code", "account", "owner" }, new String[] { "SET_RIDER_ACCOUNT", "1", "004", "12345678", "홍 길동" });
+			assertEquals("홍 길동", server.store.rider(1).owner);
+		}
+		finally
+		{
+			server.stop();
+		}
 	}
 
 	@Test

@@ -6,10 +6,13 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.widget.TabHost;
 
 import com.eltevel.han_driver.startec.driverph.MainTabActivity;
+import com.eltevel.han_driver.startec.service.MainService;
 
 import org.junit.After;
 import org.junit.Test;
@@ -42,7 +45,24 @@ public class StartTest
 		assertEquals("설정", shadowOf(shadowOf(tabs).getSpecByTag("tab8")).getIndicatorLabel());
 		assertEquals(1, MainTabActivity.RiderID);
 		assertTrue(host.server.store.isOnline(1));
+		// The service's keep-alive alarm wakes the service itself.
+		AlarmManager alarms = (AlarmManager) host.app.getSystemService(Context.ALARM_SERVICE);
+		assertEquals(MainService.class.getName(), shadowOf(shadowOf(alarms).peekNextScheduledAlarm().operation).getSavedIntent().getComponent().getClassName());
 		System.out.println("=== screen after login ===\n" + host.screen());
+	}
+
+	/** The main port is down at the first try: the service tries again in 2 s, closing the auto socket it opened. */
+	@Test
+	public void mainServerDownAtFirstIsTriedAgain() throws Exception
+	{
+		host = Host.launch();
+		host.server.mainPort(false);
+		host.acceptAgreements();
+		assertTrue(host.until(() -> host.service != null, 5000));
+		host.server.mainPort(true);
+		assertTrue(host.until(() -> host.tab() != null, 20000));
+		assertTrue(host.server.store.isOnline(1));
+		assertTrue(host.until(() -> host.server.autoSockets() == 1, 5000));
 	}
 
 	@Test

@@ -178,6 +178,7 @@ public class NetworkSocket {
             mInputStream = mSocket.getInputStream();
             mOutputStream = mSocket.getOutputStream();
         } catch (IOException e) {
+            setLastError(NetworkSocket.ERROR_INVALID_SOCKET_STATUS);
         }
     }
 }

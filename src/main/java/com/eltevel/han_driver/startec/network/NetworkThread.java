@@ -84,7 +84,7 @@ public class NetworkThread implements Runnable, ConstValues
 	private static String TAG = "NetworkThread";
 	public final static int SIZE_HEADER = 4;
 	protected Thread mThread = null;
-	protected boolean mThreadRunFlag = false;
+	protected volatile boolean mThreadRunFlag = false;
 	protected NetworkSocket mNetworkSocket;
 	protected GlobalRepository mGlobalRepository = null;
 	protected GlobalOption mGlobalOption = null;
@@ -1399,7 +1399,8 @@ public class NetworkThread implements Runnable, ConstValues
 		else
 			pkServerAssignment2.setOrderCost(MyInfo.m_nArrMoneySortIndex[MyInfo.m_nTempMoneySortIndex]);
 
-		pkServerAssignment2.getBytes();
+		byte[] d = pkServerAssignment2.getBytes();
+		mNetworkSocket.send(d, false);
 	}
 
 

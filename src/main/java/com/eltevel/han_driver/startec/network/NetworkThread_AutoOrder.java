@@ -39,7 +39,7 @@ import java.util.List;
 public class NetworkThread_AutoOrder implements Runnable, ConstValues {
     private static final String TAG = "NetworkThread_auto";
     protected Thread mThread_auto = null;
-    protected boolean mThreadRunFlag = false;
+    protected volatile boolean mThreadRunFlag = false;
     protected NetworkSocket mNetworkSocket_Auto = null;
     protected DeviceInfo mDeviceInfo = null;
     protected GlobalRepository mGlobalRepository = null;
@@ -153,6 +153,13 @@ public class NetworkThread_AutoOrder implements Runnable, ConstValues {
     }
 
     public int ReStart(Context context) {
+        // The old reader ends on the closed socket: wait for it, so that it does not clear the new
+        // reader or its run flag.
+        try {
+            if (mThread_auto != null)
+                mThread_auto.join(1000);
+        } catch (InterruptedException e) {
+        }
         mNetworkSocket_Auto.connect(PreferenceSetting.getString("server_host", "203.0.113.27"), 8659);
         int r = mNetworkSocket_Auto.getLastError();
 

@@ -251,7 +251,10 @@ public class MainService extends Service {
         DebugLog.err("전화 번호 MD5" +MyInfo.PhoneNumber);
 
         MyInfo.UUID = deviceInfo.getDeviceUUID();
-        // Each call creates new thread objects and registers them in the repository.
+        // Each call creates new thread objects and registers them in the repository. An auto-order
+        // thread that an earlier attempt started is stopped first.
+        if (mNetworkThread_Auto != null)
+            mNetworkThread_Auto.stop();
         mNetworkThread = new NetworkThread(deviceInfo, this);
         mNetworkThread_Auto = new NetworkThread_AutoOrder(deviceInfo,this);
 
@@ -298,7 +301,7 @@ public class MainService extends Service {
 
                 ToastTools.showToast(this, "네트워크연결중1");
                 mHandler.sendEmptyMessageDelayed(1000, 2 * 1000);
-
+                return;
             }
 
             r = mNetworkThread.sendLogin();

@@ -1,5 +1,6 @@
 package com.eltevel.han_driver.startec.tools;
 
+import android.net.Uri;
 import android.util.Log;
 
 import com.eltevel.han_driver.common.constants.ConstValues;
@@ -9,6 +10,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -142,9 +144,9 @@ public class CommHttps implements ConstValues
             {
                 mResponse = EntityUtils.toString(resEntity);
             }
-            // Reached only when execute succeeds. Each successful POST shuts the connection
-            // manager down.
-            m_httpClient.getConnectionManager().shutdown();
+            // Reached only when execute succeeds. Each successful POST closes its connection; the
+            // connection manager stays open for the next request.
+            m_httpClient.getConnectionManager().closeIdleConnections(0, TimeUnit.MILLISECONDS);
         }
         catch(IOException e)
         {
@@ -162,9 +164,10 @@ public class CommHttps implements ConstValues
         int nCount = str_arg.length;
         for(int i = 0; i < nCount; i++)
         {
-            // Pairs go into the URL unencoded, with a trailing '&'. For example, a=1 and b=2 give
-            // SERVER_ADDRESS + "a=1&b=2&". The address must therefore end where a query can start.
-            strPost += str_arg[i] + "=" + strTable[i] + "&";
+            // Pairs go into the URL, each value percent-encoded, with a trailing '&'. For example,
+            // a=1 and b=2 give SERVER_ADDRESS + "a=1&b=2&". The address must therefore end where a
+            // query can start.
+            strPost += str_arg[i] + "=" + Uri.encode(strTable[i]) + "&";
         }
 
         String strHTTP = SERVER_ADDRESS + strPost;

@@ -113,8 +113,9 @@ public class DialogLoading extends Dialog
         localProgressDialog.show();
 
         // The Handler binds to the calling thread's Looper, so call this from a Looper thread.
-        // After w ms it dismisses whichever ProgressDialog is current then, even one shown later.
-        new Handler().postDelayed(new Runnable(){ public void run(){ DismissProgressDialog(); } }, w);
+        // After w ms it dismisses this dialog, not one shown later.
+        final ProgressDialog dialog = localProgressDialog;
+        new Handler().postDelayed(new Runnable(){ public void run(){ if(dialog.isShowing()) dialog.dismiss(); } }, w);
 
         return localProgressDialog;
     }
