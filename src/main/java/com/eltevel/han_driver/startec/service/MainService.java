@@ -252,9 +252,10 @@ public class MainService extends Service {
 
         MyInfo.UUID = deviceInfo.getDeviceUUID();
         // Each call creates new thread objects and registers them in the repository. An auto-order
-        // thread that an earlier attempt started is stopped first.
+        // thread that an earlier attempt started is stopped first: rsStop clears its run flag
+        // before closing its socket, so its reader ends without reporting a lost connection.
         if (mNetworkThread_Auto != null)
-            mNetworkThread_Auto.stop();
+            mNetworkThread_Auto.rsStop();
         mNetworkThread = new NetworkThread(deviceInfo, this);
         mNetworkThread_Auto = new NetworkThread_AutoOrder(deviceInfo,this);
 
