@@ -94,7 +94,7 @@ public class CabaActivity extends CommonActivity implements View.OnClickListener
 
 		mContext = this;
 
-		ActiveHandler.getInstance().sendMessage(2180);
+		ActiveHandler.getInstance().sendMessage(WHAT_ORDER_WAITDIALOG_CLOSE);
 
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		setVolumeControlStream(AudioManager.STREAM_MUSIC);

@@ -29,150 +29,150 @@ public class CommonActivity extends AppCompatActivity implements MessageDispatch
 	protected Handler mHandler = new Handler() {
 		public void handleMessage(Message msg) {
 		    switch(msg.what) {
-				case 100:
+				case WHAT_START_SERVICE:
 					onStartService(msg);
 					break;
-				case 110:
+				case WHAT_SERVICE_STARTED:
 					onServiceStarted(msg);
 					break;
-				case 120:
+				case WHAT_CLOSE_SERVICE:
 					onCloseService(msg);
 					break;
-				case 130:
+				case WHAT_SERVICE_CLOSED:
 					onServiceClosed(msg);
 					break;
-				case 140:
+				case WHAT_ALIVE_CHECK:
 					onAliveCheck(msg);
 					break;
 
-				case 300:
+				case WHAT_CLOSE_APPLICATION:
 					onCloseApplication(msg);
 					break;
-				case 310:
+				case WHAT_FINISH_ACTIVITY:
 					onFinishActivity(msg);
 					break;
-				case 200:
+				case WHAT_TOAST_MESSAGE:
 					onToastMessage(msg);
 					break;
 
-				case 400:
+				case WHAT_LOGIN_RESULT:
 					onLoginResult(msg);
 					break;
-				case 415:
+				case WHAT_ACCOUNT_MINUSE:
 					onAccountMinus(msg);
 					break;
 
-				case 500:
+				case WHAT_UPDATE_LOCATION:
 					onUpdateLocation(msg);
 					break;
 
-				case 600:
+				case WHAT_DRIVER_REGISTER_RESULT:
 					onDriverRegisterResult(msg);
 					break;
-				case 700:
+				case WHAT_DRIVER_INFORMATION_UPDATE:
 					onDriverInformationUpdate(msg);
 					break;
 
-				case 1100:
+				case WHAT_POSITION_SOURCE_CHANGED:
 					onPositionSourceChanged(msg);
 					break;
-				case 1110:
+				case WHAT_POSITION_CHANGED:
 					onPositionChanged(msg);
 					break;
-				case 1200:
+				case WHAT_ORDER_VIEW_DISTANCE_CHANGED:
 					onOrderViewDistanceChanged(msg);
 					break;
-				case 1210:
+				case WHAT_SERVER_ASSIGNMENT_SETTING_CHANGED:
 					onServerAssignmentSettingChanged(msg);
 					break;
-				case 1230:
+				case WHAT_SERVER_ASSIGNMENT_DISTANCE_CHANGED:
 					onServerAssignmentDistanceChanged(msg);
 					break;
-				case 1300:
+				case WHAT_ORDER_VIEW_TYPE_CHANGED:
 					onOrderViewTypeChanged(msg);
 					break;
 
 
-				case 2000:
+				case WHAT_ORDER_LIST_CHANGED:
 					onOrderChanged(msg);
 					break;
 
-				case 2010:
+				case WHAT_ALIVE_RECEIVED:
 					onAliveReceived(msg);
 					break;
-				case 2020:
+				case WHAT_HISTORY_LIST_CHANGED:
 					onHistoryListChanged(msg);
 					break;
-				case 2021:
+				case WHAT_HISTORY_LIST_REQUEST:
 					onHistoryListRequest(msg);
 					break;
-				case 2030:
+				case WHAT_SOCKET_RESPONSE_TIMEOUT:
 					onSocketResponseTimeout(msg);
 					break;
-				case 2040:
+				case WHAT_ROUGH_POSITION_RECEIVED:
 					onRoughPositionReceived(msg);
 					break;
-				case 2050:
+				case WHAT_POINT_ITEM_RECEIVED:
 					onPointItemReceived(msg);
 					break;
-				case 2060:
+				case WHAT_MESSAGE_DIALOG:
 					onMessageDialog(msg);
 					break;
-				case 2070:
+				case WHAT_REPORT_RECEIVED:
 					onReportReceived(msg);
 					break;
-				case 2080:
+				case WHAT_NOTICE_LIST_CHANGED:
 					onNoticeListChanged(msg);
 					break;
-				case 2090:
+				case WHAT_ASIGNMENT_SUCCEEDED:
 					onAssignmentSucceeded(msg);
 					break;
 
-				case 2100:
+				case WHAT_ASIGNMENT_FAILED:
 					onAssignmentFailed(msg);
 					break;
-				case 2110:
+				case WHAT_NETWORK_ERROR:
 					onNetworkError(msg);
 					break;
-				case 2120:
+				case WHAT_ORDER_CONFIRMED:
 					onOrderConfirmed(msg);
 					break;
-				case 2130:
+				case WHAT_ORDER_REJECTED:
 					onOrderRejected(msg);
 					break;
-				case 2140:
+				case WHAT_ORDER_VIEW_UPDATE:
 					onOrderViewUpdate(msg);
 					break;
-				case 2150:
+				case WHAT_ORDER_NOTICE:
 					onOrderNotice(msg);
 					break;
-				case 2160:
+				case WHAT_RIDER_COUNT:
 					onRiderCount(msg);
 					break;
 
-				case 2170:
+				case WHAT_DOWNLOAD:
 					onDownload(msg);
 					break;
 
-				case 8888:
+				case WHAT_COIN_UPDATE:
 					onCoinUpdate(msg);
 					break;
 
-				case 2180:
+				case WHAT_ORDER_WAITDIALOG_CLOSE:
 					// Code 2180 is the only case that does not pass the Message on.
 					onWaitDialogClose();
 					break;
 
-				case 3100:
+				case WHAT_PICKUP_UPDATE:
 					onPickupUpdate(msg);
 					break;
-				case 3300:
+				case WHAT_ORDER_DISPATCHER_NOTICE:
 					onOrderDispatcherNotice(msg);
 					break;
-				case 3500:
+				case WHAT_PICKUP_ROUGH_POSITION_RECEIVED:
                     onPickupRoughPositionReceived(msg);
                     break;
-				case 3600:
+				case WHAT_AUTO_ORDER_LOG_UPDATE:
 					onAutoOrderLogUpdate(msg);
 					break;
 		    }		 	

@@ -235,7 +235,7 @@ public class MainTabActivity extends TabActivity
 			pointItem.setPointAddr(f[2]);
 			list.add(pointItem);
 		}
-		ActiveHandler.getInstance().sendMessage(2050);
+		ActiveHandler.getInstance().sendMessage(MessageDispatcher.WHAT_POINT_ITEM_RECEIVED);
 	}
 
 	private final Handler mHandler = new Handler(Looper.getMainLooper())
@@ -347,7 +347,7 @@ public class MainTabActivity extends TabActivity
 					tv_status.setText(mStatusText + "   코인: " + repository.getNowPay());
 					break;
 				case 31:
-					ActiveHandler.getInstance().sendMessage(1210);
+					ActiveHandler.getInstance().sendMessage(MessageDispatcher.WHAT_SERVER_ASSIGNMENT_SETTING_CHANGED);
 					break;
 				case 32:
 				{

@@ -407,7 +407,7 @@ public class OrderArrayList {
 
     /**
      * The flag is true if any pickup with state 1 has a POID equal to RiderID. The result is sent
-     * as message 3100 with argument 1 or 0.
+     * as WHAT_PICKUP_UPDATE with argument 1 or 0.
      */
     public void myPickupRequestSearch() {
         boolean auth = false;
@@ -420,6 +420,6 @@ public class OrderArrayList {
         }
 
         GlobalOption.isMyPickupRequest = auth;
-        ActiveHandler.getInstance().sendMessage(3100,auth? 1 : 0);
+        ActiveHandler.getInstance().sendMessage(MessageDispatcher.WHAT_PICKUP_UPDATE,auth? 1 : 0);
     }
 }

@@ -945,8 +945,8 @@ public class OrderListActivity extends CommonActivity implements View.OnClickLis
                 }
             }).setNegativeButton("아니오", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
-                    // Declining posts message 310 to mHandler.
-                    mHandler.sendEmptyMessage(310);
+                    // Declining posts WHAT_FINISH_ACTIVITY to mHandler.
+                    mHandler.sendEmptyMessage(WHAT_FINISH_ACTIVITY);
                 }
             });
 

@@ -63,7 +63,7 @@ public class SearchPointActivity extends CommonActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.search_point);
-        ActiveHandler.getInstance().sendMessage(2180);
+        ActiveHandler.getInstance().sendMessage(WHAT_ORDER_WAITDIALOG_CLOSE);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
 

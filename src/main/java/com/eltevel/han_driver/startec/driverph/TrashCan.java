@@ -109,8 +109,8 @@ public class TrashCan {
     }
 
     /**
-     * Expires entries only for IDs in the current order list; entries for other IDs stay. Message
-     * 2000 is sent once if at least one entry expired.
+     * Expires entries only for IDs in the current order list; entries for other IDs stay.
+     * WHAT_ORDER_LIST_CHANGED is sent once if at least one entry expired.
      */
     public void checkout (long sTime)
     {
@@ -131,7 +131,7 @@ public class TrashCan {
             }
 
             if (nCnt > 0) {
-                ActiveHandler.getInstance().sendMessage(2000);
+                ActiveHandler.getInstance().sendMessage(MessageDispatcher.WHAT_ORDER_LIST_CHANGED);
             }
         } catch (Exception ex) {
             DebugLog.err (ex.toString());
