@@ -146,13 +146,13 @@ public class ConfirmOrder2Activity extends Activity
     }
     
     /**
-     * Labels count down from the literal 10, so n = 3 shows "(7)". At n >= MAX_WAIT_TIME without a
+     * Labels count down from MAX_WAIT_TIME, so n = 3 shows "(7)". At n >= MAX_WAIT_TIME without a
      * confirm, the order is handed back.
      */
     public void setButtonText(int n)
     {
-		m_btnCancel.setText("취소\n(" + String.valueOf(10 - n) + ")");
-		m_btnConfirm.setText("배차\n(" + String.valueOf(10 - n) + ")");
+		m_btnCancel.setText("취소\n(" + String.valueOf(MAX_WAIT_TIME - n) + ")");
+		m_btnConfirm.setText("배차\n(" + String.valueOf(MAX_WAIT_TIME - n) + ")");
 		
     	if( n >= MAX_WAIT_TIME && ! m_bUserConfirm ) {
     		reorder();

@@ -39,7 +39,7 @@ public class ConfirmOrderActivity extends Activity {
 	RelativeLayout rl_confirm, rl_cancel;
 	ConfirmTimer mConfirmTimer = null;
 	DelayTimer mDelayTimer = null;
-	int mRemainTime = 10;
+	int mRemainTime = MAX_CONFIRM_TIME;
 
 	ConfirmFailTimer m_confirm_fail_timer = new ConfirmFailTimer();
 	SoundTools mSoundTools = null;

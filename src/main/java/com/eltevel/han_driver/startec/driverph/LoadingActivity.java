@@ -91,7 +91,7 @@ public class LoadingActivity extends CommonActivity {
         GlobalRepository objGlobal = GlobalRepository.getInstance();
         objGlobal.getLoginResult();
 
-        if (result == 1) {
+        if (result == PacketLoginResult.RLOGIN_OK) {
 
             DebugLog.err("로그인 성공");
         } else if (result == PacketLoginResult.RLOGIN_UNLEGISTERED || result == PacketLoginResult.CERTIFICATION_RETURN) {
@@ -217,7 +217,7 @@ public class LoadingActivity extends CommonActivity {
 
         DebugLog.err("LoginResult:" + pk.getResult());
 
-        if (pk.getResult() == 1) {
+        if (pk.getResult() == PacketLoginResult.RLOGIN_OK) {
             MainTabHandler.getInstance().sendMessage(2);
             finish();
         }

@@ -105,7 +105,7 @@ public class OrderArrayList {
 
             CitySortNAdd(localOrderArrayList);
             updateDistance(localOrderArrayList);
-            sort(localOrderArrayList, 0);
+            sort(localOrderArrayList, SORT_DISTANCE_ASCENDING);
 
         ArrayList<PacketOrderList> orderList = createOrderLists(localOrderArrayList);
 

@@ -521,19 +521,19 @@ public class OrderListActivity extends CommonActivity implements View.OnClickLis
 
             // These indices must match the labels in sortButtonText.
             case R.id.tv_cost_descending:
-                orderSort(3);
+                orderSort(OrderArrayList.SORT_COST_DESCENDING);
                 break;
 
             case R.id.tv_cost_ascending:
-                orderSort(2);
+                orderSort(OrderArrayList.SORT_COST_ASCENDING);
                 break;
 
             case R.id.tv_distance_descending:
-                orderSort(1);
+                orderSort(OrderArrayList.SORT_DISTANCE_DESCENDING);
                 break;
 
             case R.id.tv_distance_ascending:
-                orderSort(0);
+                orderSort(OrderArrayList.SORT_DISTANCE_ASCENDING);
                 break;
 
             case R.id.tv_auto_distance:
@@ -582,13 +582,13 @@ public class OrderListActivity extends CommonActivity implements View.OnClickLis
     void sortButtonText() {
         String title = "거리 ↑";
         switch ( mGlobalOption.getSortIndex() ) {
-            case 1:
+            case OrderArrayList.SORT_DISTANCE_DESCENDING:
                 title = "거리 ↓";
                 break;
-            case 2:
+            case OrderArrayList.SORT_COST_ASCENDING:
                 title = "요금 ↑";
                 break;
-            case 3:
+            case OrderArrayList.SORT_COST_DESCENDING:
                 title = "요금 ↓";
                 break;
         }

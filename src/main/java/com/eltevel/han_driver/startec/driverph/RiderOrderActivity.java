@@ -82,8 +82,7 @@ public class RiderOrderActivity extends Activity {
         updateList();
 
         if (m_dataList.getList().size() == 0) {
-            // A duration of 0 is Toast.LENGTH_SHORT.
-            Toast t = Toast.makeText(this, "자료가 없습니다.", 0);
+            Toast t = Toast.makeText(this, "자료가 없습니다.", Toast.LENGTH_SHORT);
             t.setGravity(Gravity.CENTER, 0, 10);
             t.show();
         }
