@@ -48,17 +48,17 @@ public class BarChartView extends View {
 		super(context);
 		// This gives 100 for the default text size of 32. onDraw replaces it with four times the
 		// text size.
-		mValueSize = mTextSize * (float) 100 / 32;
+		mValueSize = mTextSize * 100 / 32;
 	}
 
 	public BarChartView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		mValueSize = mTextSize * (float) 100 / 32;
+		mValueSize = mTextSize * 100 / 32;
 	}
 
 	public BarChartView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
-		mValueSize = mTextSize * (float) 100 / 32;
+		mValueSize = mTextSize * 100 / 32;
 	}
 
 	/**
@@ -153,7 +153,7 @@ public class BarChartView extends View {
 				String s = String.valueOf(i);
 				float m = mPaint.measureText(s) / 2;
 				mPaint.setColor(Color.WHITE);
-				canvas.drawText(s, (float) mRect2.left + n - m, (float) mRect2.bottom + 14 - mPaint.ascent() - mPaint.descent() / 2, mPaint);
+				canvas.drawText(s, mRect2.left + n - m, mRect2.bottom + 14 - mPaint.ascent() - mPaint.descent() / 2, mPaint);
 				i += nSkip;
 			}
 			else 
@@ -171,7 +171,7 @@ public class BarChartView extends View {
 			mPaint.setTextAlign(Paint.Align.RIGHT);
 			// Colours repeat after seven rows.
 			mPaint.setColor(mColors[i % mColors.length]);
-			canvas.drawText(mTitles[i], (float) mRect1.right - mMargin.right, (float) mRect1.top + y - mPaint.ascent() - mPaint.descent() / 2, mPaint);
+			canvas.drawText(mTitles[i], mRect1.right - mMargin.right, mRect1.top + y - mPaint.ascent() - mPaint.descent() / 2, mPaint);
 			// A value equal to mMaxValue spans the full mBarRange.
 			n = mValues[i] * mBarRange / mMaxValue;
 			mPaint.setTextAlign(Paint.Align.LEFT);
@@ -194,7 +194,7 @@ public class BarChartView extends View {
 		// 캔버스 전체 영역의 위치와 크기 얻기
 		canvas.getClipBounds(mRectBound);
 		// Width 1080 gives 67 - 8 = 59 for text size, 236 for value size and a row height of 69.
-		mTextSize = (int) (mRectBound.width() / 16);
+		mTextSize = mRectBound.width() / 16;
 		mTextSize -= mRectBound.width() % 16;
 		mValueSize = mTextSize * 4;
 		mHeightUnit = (int) (mTextSize + mMargin.bottom);

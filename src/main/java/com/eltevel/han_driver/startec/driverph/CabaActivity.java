@@ -831,7 +831,7 @@ public class CabaActivity extends CommonActivity implements View.OnClickListener
 			alertShow.dismiss();
 			alertShow = null;
 		}
-		alertShow = new AlertShow(this, com.eltevel.han_driver.R.layout.dialog_locate);
+		alertShow = new AlertShow(this, R.layout.dialog_locate);
 		alertShow.setCancelable(false);
 		alertShow.show();
 
@@ -852,13 +852,13 @@ public class CabaActivity extends CommonActivity implements View.OnClickListener
 			}
 		}
 
-		TextView tv_title = (TextView) alertShow.findViewById(com.eltevel.han_driver.R.id.tv_title);
+		TextView tv_title = (TextView) alertShow.findViewById(R.id.tv_title);
 		tv_title.setTag(nLocate);
 
 		mSelectAdapter = new SelectAdapter(this, itemsSelect);
 		mSelectAdapter.setIsChecked(nSelect, -1, true);
 
-		lv_Select = (ListView) alertShow.findViewById(com.eltevel.han_driver.R.id.lv_Select);
+		lv_Select = (ListView) alertShow.findViewById(R.id.lv_Select);
 		lv_Select.requestFocusFromTouch();
 		lv_Select.setAdapter(mSelectAdapter);
 		lv_Select.setTag(nSelect);
@@ -871,16 +871,16 @@ public class CabaActivity extends CommonActivity implements View.OnClickListener
 						Locate = position;
 						String szCaption = mSelectAdapter.getSelect();
 
-						TextView tv_title = (TextView) alertShow.findViewById(com.eltevel.han_driver.R.id.tv_title);
+						TextView tv_title = (TextView) alertShow.findViewById(R.id.tv_title);
 						tv_title.setTag(szCaption);
 					}
 				}
 		);
 
-		Button btn_right = (Button) alertShow.findViewById(com.eltevel.han_driver.R.id.btn_right);
+		Button btn_right = (Button) alertShow.findViewById(R.id.btn_right);
 		btn_right.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				TextView tv_title = (TextView) alertShow.findViewById(com.eltevel.han_driver.R.id.tv_title);
+				TextView tv_title = (TextView) alertShow.findViewById(R.id.tv_title);
 
 				String iMove = tv_title.getTag().toString();
 				int n = tv_title.getLineCount();

@@ -118,7 +118,7 @@ public class OrderArrayList {
      */
     public void CitySortNAdd(ArrayList<PacketOrderList> localArrayList){
         for (int i = 0; i < m_listOrder.size(); i ++){
-            Boolean trashCanOrder = TrashCanOrderId.getInstance().isFind(m_listOrder.get(i).getOrderID());
+            boolean trashCanOrder = TrashCanOrderId.getInstance().isFind(m_listOrder.get(i).getOrderID());
             if(!trashCanOrder){
                 if(mGlobalOption.getCityType() == 0){
                     localArrayList.add(m_listOrder.get(i));
@@ -135,7 +135,7 @@ public class OrderArrayList {
      */
     public void CitySortNAdd_Caba(ArrayList<PacketOrderList> localArrayList){
         for (int i = 0; i < m_listCaba.size(); i++) {
-            Boolean trashCanOrder = TrashCanOrderId.getInstance().isFind(m_listCaba.get(i).getOrderID());
+            boolean trashCanOrder = TrashCanOrderId.getInstance().isFind(m_listCaba.get(i).getOrderID());
             if(!trashCanOrder){
                 if(mGlobalOption.getCityType() == 0){
                     localArrayList.add(m_listCaba.get(i));

@@ -258,7 +258,7 @@ public class OrderListActivity extends CommonActivity implements View.OnClickLis
                     final Object obj = view.getTag();
                     if ( obj != null )
                     {
-                        final int index = ((Integer) obj).intValue();
+                        final int index = (Integer) obj;
                         PacketOrderList clickList = mAdapter.getListData(index);
                         if ( clickList != null )
                         {
@@ -286,7 +286,7 @@ public class OrderListActivity extends CommonActivity implements View.OnClickLis
                     final Object obj = view.getTag();
                     if ( obj != null )
                     {
-                        final int index = ((Integer) obj).intValue();
+                        final int index = (Integer) obj;
                         PacketOrderList clickList = mAdapter.getListData(index);
                         if ( clickList != null )
                         {
@@ -414,7 +414,7 @@ public class OrderListActivity extends CommonActivity implements View.OnClickLis
             try {
                 // setDurationScale is called through reflection on ValueAnimator. Any failure is
                 // swallowed and the system scale stays in effect.
-                ValueAnimator.class.getMethod("setDurationScale", new Class[]{Float.TYPE}).invoke(null, new Object[]{Float.valueOf(1.0f)});
+                ValueAnimator.class.getMethod("setDurationScale", float.class).invoke(null, 1.0f);
             } catch (Throwable th) {
             }
         }

@@ -195,7 +195,7 @@ public class RiderOrderActivity extends Activity {
                 btnYMD.setText(mYMD);
 
                 // Drops the dashes, e.g. "2021-03-05" gives 20210305, which fits in an int.
-                int mYMD2 = Integer.parseInt(mYMD.replace("-", "").toString());
+                int mYMD2 = Integer.parseInt(mYMD.replace("-", ""));
                 MainTabHandler.getInstance().sendMessage(25, 4, mYMD2);
 
                 // myad is set once the dialog is created, before either button can be pressed.

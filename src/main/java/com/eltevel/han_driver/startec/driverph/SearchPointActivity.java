@@ -156,8 +156,8 @@ public class SearchPointActivity extends CommonActivity {
         String[] mPG = mPointGroup.split("\\|");
         for(int i=0; i<mPG.length;i++){
             String[] aPG = mPG[i].split("\\/");
-            arraylistPointGroupID.add(aPG[0].toString());
-            arraylistPointGroup.add(aPG[1].toString());
+            arraylistPointGroupID.add(aPG[0]);
+            arraylistPointGroup.add(aPG[1]);
         }
         ArrayAdapter<String> mOrderViewDistanceAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, arraylistPointGroup);
         mOrderViewDistanceAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
@@ -170,7 +170,7 @@ public class SearchPointActivity extends CommonActivity {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
                 clearList();
-                String GID = arraylistPointGroupID.get(position).toString();
+                String GID = arraylistPointGroupID.get(position);
                 // The group ID must be numeric; parseInt throws NumberFormatException otherwise.
                 mNetworkThread.sendPointData(Integer.parseInt(GID));
             }

@@ -37,7 +37,7 @@ public class SearchPointList {
             item = m_pointItemArray.get(i);
             if (rownum == item.getRownum()) return item;
         }
-        return (PointItem)null;
+        return null;
     }
 
     public void clear() {
