@@ -435,11 +435,9 @@ public class CabaActivity extends CommonActivity implements View.OnClickListener
 
 		double riderLat = riderLocation.getLatitude() / 1E06;
 		double riderLon = riderLocation.getLongitude() / 1E06;
-		double targetLat = _pickup_lat;
-		double targetLng = _pickup_lng;
 
 		if (_pickup_lat != 0) {
-			Utils.kakaoMapCall(mContext, riderLat, riderLon, targetLat, targetLng);
+			Utils.kakaoMapCall(mContext, riderLat, riderLon, _pickup_lat, _pickup_lng);
 		} else {
 			Toast.makeText(mContext, "거점위치를 못 가져왔습니다.", Toast.LENGTH_SHORT).show();
 		}
@@ -817,9 +815,7 @@ public class CabaActivity extends CommonActivity implements View.OnClickListener
 			public void onClick(View v) {
 				TextView tv_title = (TextView) alertShow.findViewById(R.id.tv_title);
 
-				String iMove = tv_title.getTag().toString();
-
-				nMove = iMove;
+				nMove = tv_title.getTag().toString();
 				tv_vehicle.setText(nMove);
 				alertShow.dismiss();
 			}
@@ -882,9 +878,7 @@ public class CabaActivity extends CommonActivity implements View.OnClickListener
 			public void onClick(View v) {
 				TextView tv_title = (TextView) alertShow.findViewById(R.id.tv_title);
 
-				String iMove = tv_title.getTag().toString();
-				int n = tv_title.getLineCount();
-				nLocate = iMove;
+				nLocate = tv_title.getTag().toString();
 				btn_Locate.setText(nLocate);
 				alertShow.dismiss();
 			}

@@ -87,8 +87,7 @@ public class DonationActivity extends CommonActivity {
         m_btnConfirm.setOnClickListener(new Button.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				String alearTitle = "성금 모금";
-				new AlertDialog.Builder(DonationActivity.this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT).setTitle(alearTitle).setIcon(R.drawable.logo_128px)
+				new AlertDialog.Builder(DonationActivity.this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT).setTitle("성금 모금").setIcon(R.drawable.logo_128px)
 				.setMessage("기부를 하시겠습니까?").setPositiveButton("예", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which){

@@ -141,8 +141,7 @@ public class GlobalRepository {
      */
     public GlobalRepository() {
         mStartTime = System.currentTimeMillis();
-        GlobalOption globalOption = new GlobalOption();
-        setGlobalOption(globalOption);
+        setGlobalOption(new GlobalOption());
         mTrashCan = new TrashCan();
         mReorderCancel = new TrashCan();
         mTrashCanCaba = new TrashCan();
@@ -283,8 +282,7 @@ public class GlobalRepository {
     }
 
     public PacketReport getReport() {
-        PacketReport pk = mPacketReport;
-        return pk;
+        return mPacketReport;
     }
 
     public void setAliveToast(Toast toast) {

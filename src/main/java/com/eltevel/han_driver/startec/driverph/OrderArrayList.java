@@ -92,9 +92,7 @@ public class OrderArrayList {
             sort(localOrderArrayList, sortIndex);
         }
 
-        ArrayList<PacketOrderList> orderList = createOrderLists(localOrderArrayList);
-
-        return orderList;
+        return createOrderLists(localOrderArrayList);
     }
 
     /**
@@ -107,9 +105,7 @@ public class OrderArrayList {
             updateDistance(localOrderArrayList);
             sort(localOrderArrayList, SORT_DISTANCE_ASCENDING);
 
-        ArrayList<PacketOrderList> orderList = createOrderLists(localOrderArrayList);
-
-        return orderList;
+        return createOrderLists(localOrderArrayList);
     }
 
     /**

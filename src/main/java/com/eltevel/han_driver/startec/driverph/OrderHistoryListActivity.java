@@ -498,84 +498,64 @@ public class OrderHistoryListActivity extends CommonActivity implements View.OnC
                                 switch(k)
                                 {
                                     case 0:
-                                        String CompanyName = AllReMark[0];
-                                        orderInfoData.setCompanyName(CompanyName);
+                                        orderInfoData.setCompanyName(AllReMark[0]);
                                         break;
                                     case 1:
-                                        String companyTel = AllReMark[1];
-                                        orderInfoData.setCompanyTel(companyTel);
+                                        orderInfoData.setCompanyTel(AllReMark[1]);
                                         break;
                                     case 2:
-                                        String OrderRegTime = AllReMark[2];
-                                        orderInfoData.setOrderRegTime(OrderRegTime);
+                                        orderInfoData.setOrderRegTime(AllReMark[2]);
                                         break;
                                     case 3:
-                                        String CustomerTel = AllReMark[3];
-                                        orderInfoData.setCustomerTel(CustomerTel);
+                                        orderInfoData.setCustomerTel(AllReMark[3]);
                                         break;
                                     case 4:
-                                        String CustomerName = AllReMark[4];
-                                        orderInfoData.setCustomerName(CustomerName);
+                                        orderInfoData.setCustomerName(AllReMark[4]);
                                         break;
                                     case 5:
-                                        String StartPoint = AllReMark[5];
-                                        orderInfoData.setStartPoint(StartPoint);
+                                        orderInfoData.setStartPoint(AllReMark[5]);
                                         break;
                                     case 6:
-                                        String EndPoint = AllReMark[6];
-                                        orderInfoData.setEndPoint(EndPoint);
+                                        orderInfoData.setEndPoint(AllReMark[6]);
                                         break;
                                     case 7:
-                                        String MoreInfo = AllReMark[7];
-                                        orderInfoData.setMoreInfo(MoreInfo);
+                                        orderInfoData.setMoreInfo(AllReMark[7]);
                                         break;
                                     case 8:
-                                        String customerTel_fourChar = AllReMark[8];
-                                        orderInfoData.setCustomerTel_fourChar(customerTel_fourChar);
+                                        orderInfoData.setCustomerTel_fourChar(AllReMark[8]);
                                         break;
                                     case 9:
-                                        String DispatchTime = AllReMark[9];
-                                        orderInfoData.setDispatchTime(DispatchTime);
+                                        orderInfoData.setDispatchTime(AllReMark[9]);
                                         break;
                                     case 10:
-                                        String PaymentType = AllReMark[10];
-                                        orderInfoData.setPaymentType(PaymentType);
+                                        orderInfoData.setPaymentType(AllReMark[10]);
                                         break;
                                     case 11:
-                                        String DispatchDay = AllReMark[11];
-                                        orderInfoData.setDispatchDay(DispatchDay);
+                                        orderInfoData.setDispatchDay(AllReMark[11]);
                                         break;
                                     case 12:
-                                        String WayPoint1 = AllReMark[12];
-                                        orderInfoData.setWayPoint1(WayPoint1);
+                                        orderInfoData.setWayPoint1(AllReMark[12]);
                                         break;
                                     case 13:
-                                        String WayPoint2 = AllReMark[13];
-                                        orderInfoData.setWayPoint2(WayPoint2);
+                                        orderInfoData.setWayPoint2(AllReMark[13]);
                                         break;
                                     case 14:
-                                        String WayPoint3 = AllReMark[14];
-                                        orderInfoData.setWayPoint3(WayPoint3);
+                                        orderInfoData.setWayPoint3(AllReMark[14]);
                                         break;
                                     case 15:
-                                        String carInfo = AllReMark[15];
-                                        orderInfoData.setCarInfo(carInfo);
+                                        orderInfoData.setCarInfo(AllReMark[15]);
                                         break;
                                     case 16:
-                                        String carNumber = AllReMark[16];
-                                        orderInfoData.setCarNumber(carNumber);
+                                        orderInfoData.setCarNumber(AllReMark[16]);
                                         break;
                                     case 17:
-                                        String carAutoOrManual = AllReMark[17];
-                                        orderInfoData.setCarAutoOrManual(carAutoOrManual);
+                                        orderInfoData.setCarAutoOrManual(AllReMark[17]);
                                         break;
                                     case 18:
-                                        String driverNumber = AllReMark[18];
-                                        orderInfoData.setDriverNumber(driverNumber);
+                                        orderInfoData.setDriverNumber(AllReMark[18]);
                                         break;
                                     case 19:
-                                        String driverTel = AllReMark[19];
-                                        orderInfoData.setDriverTel(driverTel);
+                                        orderInfoData.setDriverTel(AllReMark[19]);
                                         break;
                                 }
                             }

@@ -359,9 +359,7 @@ public class RiderTongjangActivity extends Activity implements View.OnClickListe
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
             Date FirstDate = format.parse(sDate);
             Date SecondDate = format.parse(DDate);
-            long calDateDays = (FirstDate.getTime() - SecondDate.getTime()) / (24*60*60*1000);
-
-            return calDateDays;
+            return (FirstDate.getTime() - SecondDate.getTime()) / (24*60*60*1000);
         } catch (ParseException e) {
         }
 

@@ -43,9 +43,7 @@ public class TrashCan {
 
     public boolean check_NoEjectTime (int id)
     {
-        boolean mFind = m_trash.containsKey(id);
-
-        return mFind;
+        return m_trash.containsKey(id);
     }
 
 
