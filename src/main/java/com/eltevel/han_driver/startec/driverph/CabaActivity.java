@@ -364,14 +364,14 @@ public class CabaActivity extends CommonActivity implements View.OnClickListener
 								pickupSendCount = 0;
 
 								// fields are separated by control characters
-								String sename = pickup_type
+								String pickupText = pickup_type
 										+ "\u0004" + reservation_time + " " + start
 										+ "\u0004" + end
 										+ "\u0006" + vehicle
 										+ "\u0004" + cost + "\u0004"
 										+ locate;
 
-								callPickup(sename);
+								callPickup(pickupText);
 								dialog.dismiss();
 							}
 						})

@@ -231,13 +231,13 @@ public class LoadingActivity extends CommonActivity {
     protected void onStart() {
         Prefs.initPrefs(this);
         super.onStart();
-        boolean v1 = Prefs.getBoolean("terms", false);
-        if (!v1) {
+        boolean termsAgreed = Prefs.getBoolean("terms", false);
+        if (!termsAgreed) {
             showBasicIcon("서비스 이용약관",1);
         }
-        boolean v2 = Prefs.getBoolean("privacy", false);
-        boolean v3 = Prefs.getBoolean("location",false);
-        if(v3) {
+        boolean privacyAgreed = Prefs.getBoolean("privacy", false);
+        boolean locationAgreed = Prefs.getBoolean("location",false);
+        if(locationAgreed) {
             checkPermission();
         }
     }

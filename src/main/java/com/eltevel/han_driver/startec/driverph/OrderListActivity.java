@@ -598,12 +598,12 @@ public class OrderListActivity extends CommonActivity implements View.OnClickLis
     }
 
     /**
-     * With min true the stored view index is only re-applied to the label. With false it advances
+     * With init true the stored view index is only re-applied to the label. With false it advances
      * 0 → 1 → 2 → 0.
      */
-    void switching_view(boolean min) {
+    void switching_view(boolean init) {
         int index = mGlobalOption.getOrderView();
-        index = (min == true)? index : index + 1;
+        index = (init == true)? index : index + 1;
 
         if( index > 2 ) {
             index = 0;
@@ -639,12 +639,12 @@ public class OrderListActivity extends CommonActivity implements View.OnClickLis
     }
 
     /**
-     * With min true the stored priority is only re-applied. With false it flips between
+     * With init true the stored priority is only re-applied. With false it flips between
      * order-first and pickup-first.
      */
-    void view_priority(boolean min) {
+    void view_priority(boolean init) {
         boolean isOrder = mGlobalOption.getViewPriority_isOrder();
-        isOrder = (min == true)? isOrder : !isOrder;
+        isOrder = (init == true)? isOrder : !isOrder;
 
         mGlobalOption.setViewPriority_isOrder(isOrder);
         tv_view_priority.setText((isOrder == true)? "오더우선" : "픽업우선");
@@ -1207,7 +1207,7 @@ public class OrderListActivity extends CommonActivity implements View.OnClickLis
      * example, [0, 1000, 5000] with max 3000 gives ["수동", "1.0km"].
      */
     public List<String> distanceListCalcLimit(List<Integer> _distanceList, int _maxDistance) {
-        List<String> temp = new ArrayList<>();
+        List<String> labels = new ArrayList<>();
 
         for(int i = 0 ; i < _distanceList.size(); i++) {
             if (_distanceList.get(i) <= _maxDistance) {
@@ -1215,27 +1215,27 @@ public class OrderListActivity extends CommonActivity implements View.OnClickLis
                     // 1500 * 0.001 formats as "1.5". The "km" suffix is stripped again when a
                     // choice is parsed back to metres.
                     String value = String.format("%.1f", _distanceList.get(i).intValue() * 0.001);
-                    temp.add(value + "km");
+                    labels.add(value + "km");
                 }
                 else
-                    temp.add("수동");
+                    labels.add("수동");
             }
         }
 
-        return temp;
+        return labels;
     }
 
     /**
      * Every entry is kept and formatted as kilometres with one decimal, e.g. 500 becomes "0.5km".
      */
     public List<String> distanceListCalc(List<Integer> _distanceList) {
-        List<String> temp = new ArrayList<>();
+        List<String> labels = new ArrayList<>();
 
         for(int i = 0 ; i < _distanceList.size(); i++) {
             String value = String.format("%.1f", _distanceList.get(i).intValue() * 0.001);
-            temp.add(value + "km");
+            labels.add(value + "km");
         }
 
-        return temp;
+        return labels;
     }
 }

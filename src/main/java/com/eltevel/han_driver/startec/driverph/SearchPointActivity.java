@@ -159,9 +159,9 @@ public class SearchPointActivity extends CommonActivity {
             arraylistPointGroupID.add(aPG[0]);
             arraylistPointGroup.add(aPG[1]);
         }
-        ArrayAdapter<String> mOrderViewDistanceAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, arraylistPointGroup);
-        mOrderViewDistanceAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
-        mSpinnerPointGroup.setAdapter(mOrderViewDistanceAdapter);
+        ArrayAdapter<String> pointGroupAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, arraylistPointGroup);
+        pointGroupAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
+        mSpinnerPointGroup.setAdapter(pointGroupAdapter);
 
         // This listener replaces the one set above. Selecting a group clears the current results
         // and asks the server for that group's points by numeric ID.
