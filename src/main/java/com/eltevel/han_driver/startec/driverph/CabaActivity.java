@@ -94,7 +94,7 @@ public class CabaActivity extends CommonActivity implements View.OnClickListener
 
 		mContext = this;
 
-		ActiveHandler.getInstance().sendMessage(2180);
+		ActiveHandler.getInstance().sendMessage(WHAT_ORDER_WAITDIALOG_CLOSE);
 
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		setVolumeControlStream(AudioManager.STREAM_MUSIC);
@@ -364,14 +364,14 @@ public class CabaActivity extends CommonActivity implements View.OnClickListener
 								pickupSendCount = 0;
 
 								// fields are separated by control characters
-								String sename = pickup_type
+								String pickupText = pickup_type
 										+ "\u0004" + reservation_time + " " + start
 										+ "\u0004" + end
 										+ "\u0006" + vehicle
 										+ "\u0004" + cost + "\u0004"
 										+ locate;
 
-								callPickup(sename);
+								callPickup(pickupText);
 								dialog.dismiss();
 							}
 						})
@@ -435,11 +435,9 @@ public class CabaActivity extends CommonActivity implements View.OnClickListener
 
 		double riderLat = riderLocation.getLatitude() / 1E06;
 		double riderLon = riderLocation.getLongitude() / 1E06;
-		double targetLat = _pickup_lat;
-		double targetLng = _pickup_lng;
 
 		if (_pickup_lat != 0) {
-			Utils.kakaoMapCall(mContext, riderLat, riderLon, targetLat, targetLng);
+			Utils.kakaoMapCall(mContext, riderLat, riderLon, _pickup_lat, _pickup_lng);
 		} else {
 			Toast.makeText(mContext, "거점위치를 못 가져왔습니다.", Toast.LENGTH_SHORT).show();
 		}
@@ -817,9 +815,7 @@ public class CabaActivity extends CommonActivity implements View.OnClickListener
 			public void onClick(View v) {
 				TextView tv_title = (TextView) alertShow.findViewById(R.id.tv_title);
 
-				String iMove = tv_title.getTag().toString();
-
-				nMove = iMove;
+				nMove = tv_title.getTag().toString();
 				tv_vehicle.setText(nMove);
 				alertShow.dismiss();
 			}
@@ -831,7 +827,7 @@ public class CabaActivity extends CommonActivity implements View.OnClickListener
 			alertShow.dismiss();
 			alertShow = null;
 		}
-		alertShow = new AlertShow(this, com.eltevel.han_driver.R.layout.dialog_locate);
+		alertShow = new AlertShow(this, R.layout.dialog_locate);
 		alertShow.setCancelable(false);
 		alertShow.show();
 
@@ -852,13 +848,13 @@ public class CabaActivity extends CommonActivity implements View.OnClickListener
 			}
 		}
 
-		TextView tv_title = (TextView) alertShow.findViewById(com.eltevel.han_driver.R.id.tv_title);
+		TextView tv_title = (TextView) alertShow.findViewById(R.id.tv_title);
 		tv_title.setTag(nLocate);
 
 		mSelectAdapter = new SelectAdapter(this, itemsSelect);
 		mSelectAdapter.setIsChecked(nSelect, -1, true);
 
-		lv_Select = (ListView) alertShow.findViewById(com.eltevel.han_driver.R.id.lv_Select);
+		lv_Select = (ListView) alertShow.findViewById(R.id.lv_Select);
 		lv_Select.requestFocusFromTouch();
 		lv_Select.setAdapter(mSelectAdapter);
 		lv_Select.setTag(nSelect);
@@ -871,20 +867,18 @@ public class CabaActivity extends CommonActivity implements View.OnClickListener
 						Locate = position;
 						String szCaption = mSelectAdapter.getSelect();
 
-						TextView tv_title = (TextView) alertShow.findViewById(com.eltevel.han_driver.R.id.tv_title);
+						TextView tv_title = (TextView) alertShow.findViewById(R.id.tv_title);
 						tv_title.setTag(szCaption);
 					}
 				}
 		);
 
-		Button btn_right = (Button) alertShow.findViewById(com.eltevel.han_driver.R.id.btn_right);
+		Button btn_right = (Button) alertShow.findViewById(R.id.btn_right);
 		btn_right.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				TextView tv_title = (TextView) alertShow.findViewById(com.eltevel.han_driver.R.id.tv_title);
+				TextView tv_title = (TextView) alertShow.findViewById(R.id.tv_title);
 
-				String iMove = tv_title.getTag().toString();
-				int n = tv_title.getLineCount();
-				nLocate = iMove;
+				nLocate = tv_title.getTag().toString();
 				btn_Locate.setText(nLocate);
 				alertShow.dismiss();
 			}

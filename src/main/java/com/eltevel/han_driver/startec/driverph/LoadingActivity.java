@@ -91,7 +91,7 @@ public class LoadingActivity extends CommonActivity {
         GlobalRepository objGlobal = GlobalRepository.getInstance();
         objGlobal.getLoginResult();
 
-        if (result == 1) {
+        if (result == PacketLoginResult.RLOGIN_OK) {
 
             DebugLog.err("로그인 성공");
         } else if (result == PacketLoginResult.RLOGIN_UNLEGISTERED || result == PacketLoginResult.CERTIFICATION_RETURN) {
@@ -217,7 +217,7 @@ public class LoadingActivity extends CommonActivity {
 
         DebugLog.err("LoginResult:" + pk.getResult());
 
-        if (pk.getResult() == 1) {
+        if (pk.getResult() == PacketLoginResult.RLOGIN_OK) {
             MainTabHandler.getInstance().sendMessage(2);
             finish();
         }
@@ -231,13 +231,13 @@ public class LoadingActivity extends CommonActivity {
     protected void onStart() {
         Prefs.initPrefs(this);
         super.onStart();
-        boolean v1 = Prefs.getBoolean("terms", false);
-        if (!v1) {
+        boolean termsAgreed = Prefs.getBoolean("terms", false);
+        if (!termsAgreed) {
             showBasicIcon("서비스 이용약관",1);
         }
-        boolean v2 = Prefs.getBoolean("privacy", false);
-        boolean v3 = Prefs.getBoolean("location",false);
-        if(v3) {
+        boolean privacyAgreed = Prefs.getBoolean("privacy", false);
+        boolean locationAgreed = Prefs.getBoolean("location",false);
+        if(locationAgreed) {
             checkPermission();
         }
     }

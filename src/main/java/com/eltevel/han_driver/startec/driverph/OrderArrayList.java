@@ -92,9 +92,7 @@ public class OrderArrayList {
             sort(localOrderArrayList, sortIndex);
         }
 
-        ArrayList<PacketOrderList> orderList = createOrderLists(localOrderArrayList);
-
-        return orderList;
+        return createOrderLists(localOrderArrayList);
     }
 
     /**
@@ -105,11 +103,9 @@ public class OrderArrayList {
 
             CitySortNAdd(localOrderArrayList);
             updateDistance(localOrderArrayList);
-            sort(localOrderArrayList, 0);
+            sort(localOrderArrayList, SORT_DISTANCE_ASCENDING);
 
-        ArrayList<PacketOrderList> orderList = createOrderLists(localOrderArrayList);
-
-        return orderList;
+        return createOrderLists(localOrderArrayList);
     }
 
     /**
@@ -118,7 +114,7 @@ public class OrderArrayList {
      */
     public void CitySortNAdd(ArrayList<PacketOrderList> localArrayList){
         for (int i = 0; i < m_listOrder.size(); i ++){
-            Boolean trashCanOrder = TrashCanOrderId.getInstance().isFind(m_listOrder.get(i).getOrderID());
+            boolean trashCanOrder = TrashCanOrderId.getInstance().isFind(m_listOrder.get(i).getOrderID());
             if(!trashCanOrder){
                 if(mGlobalOption.getCityType() == 0){
                     localArrayList.add(m_listOrder.get(i));
@@ -135,7 +131,7 @@ public class OrderArrayList {
      */
     public void CitySortNAdd_Caba(ArrayList<PacketOrderList> localArrayList){
         for (int i = 0; i < m_listCaba.size(); i++) {
-            Boolean trashCanOrder = TrashCanOrderId.getInstance().isFind(m_listCaba.get(i).getOrderID());
+            boolean trashCanOrder = TrashCanOrderId.getInstance().isFind(m_listCaba.get(i).getOrderID());
             if(!trashCanOrder){
                 if(mGlobalOption.getCityType() == 0){
                     localArrayList.add(m_listCaba.get(i));
@@ -407,7 +403,7 @@ public class OrderArrayList {
 
     /**
      * The flag is true if any pickup with state 1 has a POID equal to RiderID. The result is sent
-     * as message 3100 with argument 1 or 0.
+     * as WHAT_PICKUP_UPDATE with argument 1 or 0.
      */
     public void myPickupRequestSearch() {
         boolean auth = false;
@@ -420,6 +416,6 @@ public class OrderArrayList {
         }
 
         GlobalOption.isMyPickupRequest = auth;
-        ActiveHandler.getInstance().sendMessage(3100,auth? 1 : 0);
+        ActiveHandler.getInstance().sendMessage(MessageDispatcher.WHAT_PICKUP_UPDATE,auth? 1 : 0);
     }
 }

@@ -258,7 +258,7 @@ public class OrderListActivity extends CommonActivity implements View.OnClickLis
                     final Object obj = view.getTag();
                     if ( obj != null )
                     {
-                        final int index = ((Integer) obj).intValue();
+                        final int index = (Integer) obj;
                         PacketOrderList clickList = mAdapter.getListData(index);
                         if ( clickList != null )
                         {
@@ -286,7 +286,7 @@ public class OrderListActivity extends CommonActivity implements View.OnClickLis
                     final Object obj = view.getTag();
                     if ( obj != null )
                     {
-                        final int index = ((Integer) obj).intValue();
+                        final int index = (Integer) obj;
                         PacketOrderList clickList = mAdapter.getListData(index);
                         if ( clickList != null )
                         {
@@ -414,7 +414,7 @@ public class OrderListActivity extends CommonActivity implements View.OnClickLis
             try {
                 // setDurationScale is called through reflection on ValueAnimator. Any failure is
                 // swallowed and the system scale stays in effect.
-                ValueAnimator.class.getMethod("setDurationScale", new Class[]{Float.TYPE}).invoke(null, new Object[]{Float.valueOf(1.0f)});
+                ValueAnimator.class.getMethod("setDurationScale", float.class).invoke(null, 1.0f);
             } catch (Throwable th) {
             }
         }
@@ -521,19 +521,19 @@ public class OrderListActivity extends CommonActivity implements View.OnClickLis
 
             // These indices must match the labels in sortButtonText.
             case R.id.tv_cost_descending:
-                orderSort(3);
+                orderSort(OrderArrayList.SORT_COST_DESCENDING);
                 break;
 
             case R.id.tv_cost_ascending:
-                orderSort(2);
+                orderSort(OrderArrayList.SORT_COST_ASCENDING);
                 break;
 
             case R.id.tv_distance_descending:
-                orderSort(1);
+                orderSort(OrderArrayList.SORT_DISTANCE_DESCENDING);
                 break;
 
             case R.id.tv_distance_ascending:
-                orderSort(0);
+                orderSort(OrderArrayList.SORT_DISTANCE_ASCENDING);
                 break;
 
             case R.id.tv_auto_distance:
@@ -582,13 +582,13 @@ public class OrderListActivity extends CommonActivity implements View.OnClickLis
     void sortButtonText() {
         String title = "거리 ↑";
         switch ( mGlobalOption.getSortIndex() ) {
-            case 1:
+            case OrderArrayList.SORT_DISTANCE_DESCENDING:
                 title = "거리 ↓";
                 break;
-            case 2:
+            case OrderArrayList.SORT_COST_ASCENDING:
                 title = "요금 ↑";
                 break;
-            case 3:
+            case OrderArrayList.SORT_COST_DESCENDING:
                 title = "요금 ↓";
                 break;
         }
@@ -598,12 +598,12 @@ public class OrderListActivity extends CommonActivity implements View.OnClickLis
     }
 
     /**
-     * With min true the stored view index is only re-applied to the label. With false it advances
+     * With init true the stored view index is only re-applied to the label. With false it advances
      * 0 → 1 → 2 → 0.
      */
-    void switching_view(boolean min) {
+    void switching_view(boolean init) {
         int index = mGlobalOption.getOrderView();
-        index = (min == true)? index : index + 1;
+        index = (init == true)? index : index + 1;
 
         if( index > 2 ) {
             index = 0;
@@ -639,12 +639,12 @@ public class OrderListActivity extends CommonActivity implements View.OnClickLis
     }
 
     /**
-     * With min true the stored priority is only re-applied. With false it flips between
+     * With init true the stored priority is only re-applied. With false it flips between
      * order-first and pickup-first.
      */
-    void view_priority(boolean min) {
+    void view_priority(boolean init) {
         boolean isOrder = mGlobalOption.getViewPriority_isOrder();
-        isOrder = (min == true)? isOrder : !isOrder;
+        isOrder = (init == true)? isOrder : !isOrder;
 
         mGlobalOption.setViewPriority_isOrder(isOrder);
         tv_view_priority.setText((isOrder == true)? "오더우선" : "픽업우선");
@@ -945,8 +945,8 @@ public class OrderListActivity extends CommonActivity implements View.OnClickLis
                 }
             }).setNegativeButton("아니오", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
-                    // Declining posts message 310 to mHandler.
-                    mHandler.sendEmptyMessage(310);
+                    // Declining posts WHAT_FINISH_ACTIVITY to mHandler.
+                    mHandler.sendEmptyMessage(WHAT_FINISH_ACTIVITY);
                 }
             });
 
@@ -1207,7 +1207,7 @@ public class OrderListActivity extends CommonActivity implements View.OnClickLis
      * example, [0, 1000, 5000] with max 3000 gives ["수동", "1.0km"].
      */
     public List<String> distanceListCalcLimit(List<Integer> _distanceList, int _maxDistance) {
-        List<String> temp = new ArrayList<>();
+        List<String> labels = new ArrayList<>();
 
         for(int i = 0 ; i < _distanceList.size(); i++) {
             if (_distanceList.get(i) <= _maxDistance) {
@@ -1215,27 +1215,27 @@ public class OrderListActivity extends CommonActivity implements View.OnClickLis
                     // 1500 * 0.001 formats as "1.5". The "km" suffix is stripped again when a
                     // choice is parsed back to metres.
                     String value = String.format("%.1f", _distanceList.get(i).intValue() * 0.001);
-                    temp.add(value + "km");
+                    labels.add(value + "km");
                 }
                 else
-                    temp.add("수동");
+                    labels.add("수동");
             }
         }
 
-        return temp;
+        return labels;
     }
 
     /**
      * Every entry is kept and formatted as kilometres with one decimal, e.g. 500 becomes "0.5km".
      */
     public List<String> distanceListCalc(List<Integer> _distanceList) {
-        List<String> temp = new ArrayList<>();
+        List<String> labels = new ArrayList<>();
 
         for(int i = 0 ; i < _distanceList.size(); i++) {
             String value = String.format("%.1f", _distanceList.get(i).intValue() * 0.001);
-            temp.add(value + "km");
+            labels.add(value + "km");
         }
 
-        return temp;
+        return labels;
     }
 }

@@ -82,8 +82,7 @@ public class RiderOrderActivity extends Activity {
         updateList();
 
         if (m_dataList.getList().size() == 0) {
-            // A duration of 0 is Toast.LENGTH_SHORT.
-            Toast t = Toast.makeText(this, "자료가 없습니다.", 0);
+            Toast t = Toast.makeText(this, "자료가 없습니다.", Toast.LENGTH_SHORT);
             t.setGravity(Gravity.CENTER, 0, 10);
             t.show();
         }
@@ -196,7 +195,7 @@ public class RiderOrderActivity extends Activity {
                 btnYMD.setText(mYMD);
 
                 // Drops the dashes, e.g. "2021-03-05" gives 20210305, which fits in an int.
-                int mYMD2 = Integer.parseInt(mYMD.replace("-", "").toString());
+                int mYMD2 = Integer.parseInt(mYMD.replace("-", ""));
                 MainTabHandler.getInstance().sendMessage(25, 4, mYMD2);
 
                 // myad is set once the dialog is created, before either button can be pressed.

@@ -63,7 +63,7 @@ public class SearchPointActivity extends CommonActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.search_point);
-        ActiveHandler.getInstance().sendMessage(2180);
+        ActiveHandler.getInstance().sendMessage(WHAT_ORDER_WAITDIALOG_CLOSE);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
 
@@ -156,12 +156,12 @@ public class SearchPointActivity extends CommonActivity {
         String[] mPG = mPointGroup.split("\\|");
         for(int i=0; i<mPG.length;i++){
             String[] aPG = mPG[i].split("\\/");
-            arraylistPointGroupID.add(aPG[0].toString());
-            arraylistPointGroup.add(aPG[1].toString());
+            arraylistPointGroupID.add(aPG[0]);
+            arraylistPointGroup.add(aPG[1]);
         }
-        ArrayAdapter<String> mOrderViewDistanceAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, arraylistPointGroup);
-        mOrderViewDistanceAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
-        mSpinnerPointGroup.setAdapter(mOrderViewDistanceAdapter);
+        ArrayAdapter<String> pointGroupAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, arraylistPointGroup);
+        pointGroupAdapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
+        mSpinnerPointGroup.setAdapter(pointGroupAdapter);
 
         // This listener replaces the one set above. Selecting a group clears the current results
         // and asks the server for that group's points by numeric ID.
@@ -170,7 +170,7 @@ public class SearchPointActivity extends CommonActivity {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
                 clearList();
-                String GID = arraylistPointGroupID.get(position).toString();
+                String GID = arraylistPointGroupID.get(position);
                 // The group ID must be numeric; parseInt throws NumberFormatException otherwise.
                 mNetworkThread.sendPointData(Integer.parseInt(GID));
             }
