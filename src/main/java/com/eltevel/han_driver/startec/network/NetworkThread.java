@@ -26,6 +26,7 @@ import com.eltevel.han_driver.startec.driverph.RiderTongjangList;
 import com.eltevel.han_driver.startec.driverph.ServiceInfo;
 import com.eltevel.han_driver.startec.driverph.TrashCan;
 import com.eltevel.han_driver.startec.protocol.ByteStreamHelper;
+import com.eltevel.han_driver.startec.protocol.PacketAlive;
 import com.eltevel.han_driver.startec.protocol.PacketAliveEx;
 import com.eltevel.han_driver.startec.protocol.PacketAttend;
 import com.eltevel.han_driver.startec.protocol.PacketChunk;
@@ -223,7 +224,7 @@ public class NetworkThread implements Runnable, ConstValues
 	public void sendLogout()
 	{
 		PacketHeader h = new PacketHeader();
-		h.setHeader('Y', 0);
+		h.setHeader(PacketHeader.PROTOCOL_FLAG_LOGOUT, 0);
 		byte[] d = h.getBytes();
 
 		mNetworkSocket.send(d, false);
@@ -313,7 +314,7 @@ public class NetworkThread implements Runnable, ConstValues
 		switch (h.cFlag)
 		{
 		/* 주문 진행 리스트 받음 */
-		case 0x04: {
+		case PacketMultiHeader.PROTOCOL_FLAG_ORDER_SEARCH: {
 			PacketOrderDetailCount pkOrderDetailCount = new PacketOrderDetailCount();
 			byte[] d = pkOrderDetailCount.getBytes();
 			mNetworkSocket.send(d, false);
@@ -496,7 +497,7 @@ public class NetworkThread implements Runnable, ConstValues
 			orderArrayList.myPickupRequestSearch();
 			break;
 		}
-		case 0x08:
+		case PacketRegisterCabaCancel.PROTOCOL_FLAG_REGISTER_CABA_CANCEL:
 		{
 			buffer = mNetworkSocket.recv(h.getDataSize());
 			PacketRegisterCabaCancel pickup = new PacketRegisterCabaCancel(h);
@@ -536,7 +537,7 @@ public class NetworkThread implements Runnable, ConstValues
 			MainTabHandler.getInstance().sendMessage(7711, mCP);
 			break;
 		}
-		case 0x13: {
+		case PacketRiderBlockedList.PROTOCOL_FLAG_RIDER_BLOCKED_LIST: {
 			buffer = mNetworkSocket.recv(h.getDataSize());
 
 			PacketRiderBlockedList pk = new PacketRiderBlockedList(h);
@@ -548,7 +549,7 @@ public class NetworkThread implements Runnable, ConstValues
 			break;
 		}
 		// 서버자동배차
-		case 0x14: {
+		case PacketServerAssignment.PROTOCOL_FLAG_SERVER_ASSIGNMENT: {
 			buffer = mNetworkSocket.recv(h.getDataSize());
 
 			PacketServerAssignment pkServerAssignment = new PacketServerAssignment(h);
@@ -561,7 +562,7 @@ public class NetworkThread implements Runnable, ConstValues
 
 			break;
 		}
-		case 0x15: {
+		case PacketPointListHeader.PROTOCOL_FLAG_QUERY_POINT: {
 			mWaitDialog.close();
 			buffer = mNetworkSocket.recv(h.getDataSize());
 			PacketPointListHeader pk = new PacketPointListHeader(h);
@@ -574,7 +575,7 @@ public class NetworkThread implements Runnable, ConstValues
 			ActiveHandler.getInstance().sendMessage(2050);
 			break;
 		}
-		case 0x17: {
+		case PacketRegisterCabaOrder.PROTOCOL_FLAG_REGISTER_CABA_ORDER: {
 			buffer = mNetworkSocket.recv(h.getDataSize());
 			PacketRegisterCabaOrder pickup = new PacketRegisterCabaOrder(h);
 			int nOrderID = pickup.fromValue(buffer);
@@ -587,7 +588,7 @@ public class NetworkThread implements Runnable, ConstValues
 		}
 
 		/* 진행 건수 받기 */
-		case 0x1B: {
+		case PacketOrderDetailCount.PROTOCOL_FLAG_ORDER_DETAIL_COUNT2: {
 			buffer = mNetworkSocket.recv(h.getDataSize());
 			PacketOrderDetailCount pk2 = new PacketOrderDetailCount(h);
 			pk2.from(buffer);
@@ -611,7 +612,7 @@ public class NetworkThread implements Runnable, ConstValues
 
 			break;
 		}
-		case 0x25: {
+		case PacketServerAssignment2.PROTOCOL_FLAG_SERVER_ASSIGNMENT2: {
 			buffer = mNetworkSocket.recv(h.getDataSize());
 			PacketServerAssignment2 pkServerAssignment2 = new PacketServerAssignment2(h);
 			pkServerAssignment2.from(buffer);
@@ -630,7 +631,7 @@ public class NetworkThread implements Runnable, ConstValues
 			break;
 		}
 		// 진행중인 오더 카운트
-		case 0x26: {
+		case PacketHeader.PROTOCOL_FLAG_REMAIN_ORDER_COUNT: {
 			buffer = mNetworkSocket.recv(h.getDataSize());
 
 			PacketCount pkCount = new PacketCount(h);
@@ -656,7 +657,7 @@ public class NetworkThread implements Runnable, ConstValues
 			break;
 		}
 		// 기사 전체 오더리스트
-		case 0x34: {
+		case PacketRiderOrderList.PROTOCOL_FLAG_RIDER_ORDER_LIST: {
 			buffer = mNetworkSocket.recv(h.getDataSize());
 			PacketMultiHeader2 pkMultiHeader2 = new PacketMultiHeader2(h);
 			pkMultiHeader2.from(buffer);
@@ -685,7 +686,7 @@ public class NetworkThread implements Runnable, ConstValues
 			break;
 		}
 		/* 오더 취소 응답 */
-		case 0x35: {
+		case PacketOrderCancel.PROTOCOL_FLAG_ORDER_CANCEL: {
 			buffer = mNetworkSocket.recv(h.getDataSize());
 			PacketOrderCancel pkOrderCancel = new PacketOrderCancel(h);
 			pkOrderCancel.from(buffer);
@@ -739,7 +740,7 @@ public class NetworkThread implements Runnable, ConstValues
 			mGlobalRepository.setConfirmState(false);
 			break;
 		}
-		case 0x40: {
+		case PacketRequestOrderResult2.PROTOCOL_FLAG_REQUEST_ORDER_RESULT2: {
 			buffer = mNetworkSocket.recv(h.getDataSize());
 			PacketRequestOrderResult2 pkRequestOrderResult2 = new PacketRequestOrderResult2(h);
 			pkRequestOrderResult2.from(buffer);
@@ -766,7 +767,7 @@ public class NetworkThread implements Runnable, ConstValues
 			}
 			break;
 		}
-		case 0x41: {
+		case PacketDonationInfo.PROTOCOL_FLAG_DONATION_INFO: {
 			buffer = mNetworkSocket.recv(h.getDataSize());
 			PacketDonationInfo pkDonationInfo = new PacketDonationInfo(h);
 			pkDonationInfo.from(buffer);
@@ -776,7 +777,7 @@ public class NetworkThread implements Runnable, ConstValues
 			break;
 		}
 		// 기사 로그인 응답.
-		case 0x43: {
+		case PacketLoginResult.PROTOCOL_FLAG_LOGIN_RESULT: {
 			buffer = mNetworkSocket.recv(h.getDataSize());
 
 			PacketLoginResult pk = new PacketLoginResult(h);
@@ -794,7 +795,7 @@ public class NetworkThread implements Runnable, ConstValues
 			ActiveHandler.getInstance().sendMessage(400, pk.getMessage(), pk.getResult());
 			break;
 		}
-		case 0x44: {
+		case PacketDonationInfo.PROTOCOL_FLAG_DONATION_REQ: {
 			buffer = mNetworkSocket.recv(h.getDataSize());
 			PacketDonationInfo pkDonationReq = new PacketDonationInfo(h);
 			pkDonationReq.from(buffer);
@@ -803,7 +804,7 @@ public class NetworkThread implements Runnable, ConstValues
 			break;
 		}
 		// 기사통장 전체 리스트
-		case 0x45: {
+		case PacketRiderTongjangList.PROTOCOL_FLAG_RIDER_TONGJANG_LIST: {
 			buffer = mNetworkSocket.recv(h.getDataSize());
 			PacketMultiHeader2 pkMultiHeader2 = new PacketMultiHeader2(h);
 			pkMultiHeader2.from(buffer);
@@ -830,14 +831,14 @@ public class NetworkThread implements Runnable, ConstValues
 
 			break;
 		}
-		case 0x48: {
+		case PacketTrasCanTime.PROTOCOL_FLAG_TRANSCAN_TIME: {
 			buffer = mNetworkSocket.recv(h.getDataSize());
 			PacketTrasCanTime packetTrasCanTime = new PacketTrasCanTime(h);
 			packetTrasCanTime.from(buffer);
 			break;
 		}
 		/* 서버 자동배차 결과 */
-		case 0x49: {
+		case PacketOrderDetail.PROTOCOL_FLAG_ORDER_SERVER_AUTO: {
 			Verify.IS_RECEIVE_ORDER_SERVER_AUTO = false;
 			DebugLog.err("자동배차 결과 받음");
 			buffer = mNetworkSocket.recv(h.getDataSize());
@@ -863,7 +864,7 @@ public class NetworkThread implements Runnable, ConstValues
 		}
 
 		/* 배차요청(J) 성공 응답 */
-		case 0x4A:
+		case PacketOrderDetail.PROTOCOL_FLAG_ORDER_ASSIGNED:
 			Verify.Is_RECEIVE_REQUEST_ORDER = true;
 			DebugLog.err("배차 성공 J에 들어왔음 ");
 			try
@@ -898,7 +899,7 @@ public class NetworkThread implements Runnable, ConstValues
 			break;
 		}
 		/* 배차 완료 */
-		case 0x4D: {
+		case PacketRequest.DONE: {
 
 			Verify.Is_RECEIVE_ORDER_DONE = true;
 
@@ -914,7 +915,7 @@ public class NetworkThread implements Runnable, ConstValues
 			break;
 		}
 		/* 완료목록 받음 */
-		case 0x4E: {
+		case PacketOrderDoneList.PROTOCOL_FLAG_ORDER_DONE_LIST: {
 			buffer = mNetworkSocket.recv(h.getDataSize());
 			PacketOrderDoneList pkOrderDoneList = new PacketOrderDoneList(h);
 			List<OrderInfoData> li = pkOrderDoneList.fromReturn(buffer);
@@ -922,7 +923,7 @@ public class NetworkThread implements Runnable, ConstValues
 			break;
 		}
 		// 기사 정보
-		case 0x4F: {
+		case PacketReport.PROTOCOL_FLAG_REPORT_RIDER: {
 			buffer = mNetworkSocket.recv(h.getDataSize());
 			PacketReport pkReport = new PacketReport(h);
 			DebugLog.err("기사정보============================================");
@@ -932,7 +933,7 @@ public class NetworkThread implements Runnable, ConstValues
 			break;
 		}
 		/* 단말기 자동배차 결과 */
-		case 0x50:
+		case PacketOrderDetail.PROTOCOL_FLAG_ORDER_RIDER_AUTO:
 			Verify.IS_RECEIVE_ORDER_RIDER_AUTO = true;
 			try
 			{
@@ -974,7 +975,7 @@ public class NetworkThread implements Runnable, ConstValues
 				MainTabHandler.getInstance().sendMessage(6, pkMessageEmerg);
 			break;
 		}
-		case 0x52:
+		case PacketPickupSetOrder.PROTOCOL_FLAG_PICKUP_SET_ORDER_NOT_MY_ORDER_0x52:
 		{
 			buffer = mNetworkSocket.recv(h.getDataSize());
 			PacketPickupSetOrder pickupSetOrder = new PacketPickupSetOrder(h);
@@ -985,7 +986,7 @@ public class NetworkThread implements Runnable, ConstValues
 			Verify.Is_RECEIVE_0x52 = true;
 			break;
 		}
-		case 0x53:
+		case PacketPickupSetOrder.PROTOCOL_FLAG_PICKUP_SET_ORDER_MY_ORDER_0x53:
 		{
 			buffer = mNetworkSocket.recv(h.getDataSize());
 			PacketPickupSetOrder pickupSetOrder = new PacketPickupSetOrder(h);
@@ -997,7 +998,7 @@ public class NetworkThread implements Runnable, ConstValues
 
 			break;
 		}
-		case 0x55: {
+		case PacketPickupRoughPosition.PROTOCOL_FLAG_PICKUP_ROUGH_POSITION: {
 			buffer = mNetworkSocket.recv(h.getDataSize());
 			PacketPickupRoughPosition pickupRoughPosition = new PacketPickupRoughPosition(h);
 			pickupRoughPosition.from(buffer);
@@ -1007,7 +1008,7 @@ public class NetworkThread implements Runnable, ConstValues
 			break;
 		}
 		/* 출근 결과 */
-		case 0x56:
+		case PacketAttend.PROTOCOL_FLAG_ATTEND:
 			try
 			{
 				buffer = mNetworkSocket.recv(h.getDataSize());
@@ -1025,7 +1026,7 @@ public class NetworkThread implements Runnable, ConstValues
 				DebugLog.err(e.toString());
 			}
 			break;
-		case 0x57: {
+		case PacketRequestFakeGPSList.PROTOCOL_FLAG_FAKE_GPS_LIST: {
 			buffer = mNetworkSocket.recv(h.getDataSize());
 			PacketRequestFakeGPSList fakeGPSList = new PacketRequestFakeGPSList(h);
 
@@ -1044,11 +1045,11 @@ public class NetworkThread implements Runnable, ConstValues
 			ActiveHandler.getInstance().sendMessage(2160, obj);
 			break;
 		}
-		case 0x5A:
+		case PacketAlive.PROTOCOL_FLAG_ALIVE_EX:
 			DebugLog.err("Alive");
 			break;
 		/* 기사 등록 결과 */
-		case 0x61: {
+		case PacketDriverReg.PROTOCOL_FLAG_DRIVER_REG: {
 			buffer = mNetworkSocket.recv(h.getDataSize());
 			if (buffer == null)
 			{
@@ -1070,7 +1071,7 @@ public class NetworkThread implements Runnable, ConstValues
 			ActiveHandler.getInstance().sendMessage(2000);
 			break;
 		}
-		case 0x6B: {
+		case PacketRequest.REORDER_OK: {
 			Verify.IS_RECEIVE_REORDER_1 = true;
 			RequestInfo ri = RequestInfo.getInstance();
 			ri.unlock();
@@ -1078,7 +1079,7 @@ public class NetworkThread implements Runnable, ConstValues
 				this.mSimpleListener.onReceive();
 			break;
 		}
-		case 0x6F: {
+		case PacketReport.PROTOCOL_FLAG_REPORT_LOGIN_OK: {
 			buffer = mNetworkSocket.recv(h.getDataSize());
 			PacketReport reportData = new PacketReport(h);
 			reportData.from(buffer);
@@ -1087,7 +1088,7 @@ public class NetworkThread implements Runnable, ConstValues
 			mGlobalRepository.setNowPay(reportData.getMisu());
 			break;
 		}
-		case 0x70: {
+		case PacketReport.PROTOCOL_FLAG_REPORT_LOGIN_ERROR: {
 			buffer = mNetworkSocket.recv(h.getDataSize());
 			PacketReport pkReport3 = new PacketReport(h);
 			if (h.getDataSize() > 30)
@@ -1100,7 +1101,7 @@ public class NetworkThread implements Runnable, ConstValues
 			ActiveHandler.getInstance().sendMessage(415);
 			break;
 		}
-		case 0x73:
+		case PacketOrderProcess.PROTOCOL_FLAG_ORDER_PROCESS_0x73:
 		{
 			buffer = mNetworkSocket.recv(h.getDataSize());
 			PacketOrderProcess pkOrderProcess = new PacketOrderProcess(h);
@@ -1113,14 +1114,14 @@ public class NetworkThread implements Runnable, ConstValues
 
 			break;
 		}
-		case 0x78: {
+		case PacketOrderNotice.PROTOCOL_FLAG_ORDER_NOTICE: {
 			buffer = mNetworkSocket.recv(h.getDataSize());
 			PacketOrderNotice pon = new PacketOrderNotice(h);
 			pon.from(buffer);
 			ActiveHandler.getInstance().sendMessage(3300, pon);
 			break;
 		}
-		case 0x7A:
+		case PacketAliveEx.PROTOCOL_FLAG_ALIVE_EX:
 			try
 			{
 				buffer = mNetworkSocket.recv(h.getDataSize());
@@ -1222,7 +1223,7 @@ public class NetworkThread implements Runnable, ConstValues
 		DebugLog.err("단말기 자동배차 OrderID:" + orderId);
 		PacketRequestOrder pkRequestOrder = new PacketRequestOrder();
 		pkRequestOrder.setOrderId(orderId);
-		pkRequestOrder.setFlag('P');
+		pkRequestOrder.setFlag(PacketOrderDetail.PROTOCOL_FLAG_ORDER_RIDER_AUTO);
 		pkRequestOrder.send(mNetworkSocket, false);
 		Verify.IS_RECEIVE_ORDER_RIDER_AUTO = false;
 	}
@@ -1234,7 +1235,7 @@ public class NetworkThread implements Runnable, ConstValues
 		DebugLog.err("수동배차 OrderID:" + orderId);
 		PacketRequestOrder pkRequestOrder = new PacketRequestOrder();
 		pkRequestOrder.setOrderId(orderId);
-		pkRequestOrder.setFlag('J');
+		pkRequestOrder.setFlag(PacketRequestOrder.PROTOCOL_FLAG_REQUEST_ORDER);
 		pkRequestOrder.send(mNetworkSocket, false);
 	}
 
@@ -1286,7 +1287,7 @@ public class NetworkThread implements Runnable, ConstValues
 	public void queryBlockedList()
 	{
 		PacketHeader pk = new PacketHeader();
-		pk.setHeader('\u0013', 0);
+		pk.setHeader(PacketRiderBlockedList.PROTOCOL_FLAG_RIDER_BLOCKED_LIST, 0);
 		byte[] d = pk.getBytes();
 		mNetworkSocket.send(d, false);
 	}
@@ -1294,7 +1295,7 @@ public class NetworkThread implements Runnable, ConstValues
 	public void queryRiderInfo()
 	{
 		PacketHeader pk = new PacketHeader();
-		pk.setHeader('O', 0);
+		pk.setHeader(PacketReport.PROTOCOL_FLAG_REPORT_RIDER, 0);
 		byte[] d = pk.getBytes();
 		mNetworkSocket.send(d, false);
 	}
@@ -1302,7 +1303,7 @@ public class NetworkThread implements Runnable, ConstValues
 	public void queryauto()
 	{
 		PacketHeader pk = new PacketHeader();
-		pk.setHeader('\u0004', 0);
+		pk.setHeader(PacketOrderSearch.PROTOCOL_FLAG_ORDER_SEARCH, 0);
 		byte[] d = pk.getBytes();
 		mNetworkSocket.send(d, false);
 	}
@@ -1354,7 +1355,7 @@ public class NetworkThread implements Runnable, ConstValues
 	public void queryRemainOrderCount()
 	{
 		PacketHeader pkHeader = new PacketHeader();
-		pkHeader.setHeader('&', 0);
+		pkHeader.setHeader(PacketHeader.PROTOCOL_FLAG_REMAIN_ORDER_COUNT, 0);
 		byte[] d = pkHeader.getBytes();
 
 		mNetworkSocket.send(d, false);
@@ -1363,7 +1364,7 @@ public class NetworkThread implements Runnable, ConstValues
 	public void queryDonationInfo()
 	{
 		PacketHeader pk = new PacketHeader();
-		pk.setHeader('A', 0);
+		pk.setHeader(PacketDonationInfo.PROTOCOL_FLAG_DONATION_INFO, 0);
 		byte[] d = pk.getBytes();
 		mNetworkSocket.send(d, false);
 	}
@@ -1371,7 +1372,7 @@ public class NetworkThread implements Runnable, ConstValues
 	public void queryDonationReq()
 	{
 		PacketHeader pk = new PacketHeader();
-		pk.setHeader('D', SIZE_HEADER);
+		pk.setHeader(PacketDonationInfo.PROTOCOL_FLAG_DONATION_REQ, SIZE_HEADER);
 		byte[] d = pk.getBytes();
 		mNetworkSocket.send(d, false);
 	}
@@ -1463,9 +1464,9 @@ public class NetworkThread implements Runnable, ConstValues
 		{
 			PacketRequest pr = new PacketRequest();
 			if (reorderFlag == 1)
-				pr.setHeader('j', SIZE_HEADER);
+				pr.setHeader(PacketRequest.REORDER_1, SIZE_HEADER);
 			else
-				pr.setHeader('B', SIZE_HEADER);
+				pr.setHeader(PacketRequest.REORDER_2, SIZE_HEADER);
 			DebugLog.err("오더취소:" + reorderFlag);
 			pr.setOrderID(pkAssignedOrder.getOrderId());
 			byte[] d = pr.getBytes();
@@ -1537,7 +1538,7 @@ public class NetworkThread implements Runnable, ConstValues
 	{
 		int nRequest = mGlobalRepository.getInstalledPackages();
 		if (nRequest > 0)
-			sendPacketRequest('5', nRequest);
+			sendPacketRequest(PacketHeader.PROTOCOL_FLAG_INSTALLED_PACKAGE, nRequest);
 	}
 
 	public void sendReadNoticeSign(int mMsgID)
@@ -1575,7 +1576,7 @@ public class NetworkThread implements Runnable, ConstValues
 	public void sendCabaCancel()
 	{
 		PacketHeader pkHeader = new PacketHeader();
-		pkHeader.setHeader('\b', 0);
+		pkHeader.setHeader(PacketRegisterCabaCancel.PROTOCOL_FLAG_REGISTER_CABA_CANCEL, 0);
 		pkHeader.send(mNetworkSocket, false);
 	}
 
@@ -1606,7 +1607,7 @@ public class NetworkThread implements Runnable, ConstValues
 			DebugLog.err("서버에서 자동신호를 내려줌. 자동배차로 처리합니다.");
 			PacketRequestOrder pkRequestOrder = new PacketRequestOrder();
 			pkRequestOrder.setOrderId(OID);
-			pkRequestOrder.setFlag('I');
+			pkRequestOrder.setFlag(PacketOrderDetail.PROTOCOL_FLAG_ORDER_SERVER_AUTO);
 			mNetworkSocket.send(pkRequestOrder.getBytes(), false);
 			Verify.IS_RECEIVE_ORDER_SERVER_AUTO = false;
 		}

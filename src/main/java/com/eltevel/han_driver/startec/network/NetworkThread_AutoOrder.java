@@ -17,6 +17,7 @@ import com.eltevel.han_driver.startec.driverph.OrderArrayList;
 import com.eltevel.han_driver.startec.driverph.RiderLocation;
 import com.eltevel.han_driver.startec.driverph.ServiceInfo;
 import com.eltevel.han_driver.startec.driverph.TrashCan;
+import com.eltevel.han_driver.startec.protocol.PacketAlive;
 import com.eltevel.han_driver.startec.protocol.PacketAliveEx;
 import com.eltevel.han_driver.startec.protocol.PacketDonationInfo;
 import com.eltevel.han_driver.startec.protocol.PacketHeader;
@@ -176,7 +177,7 @@ public class NetworkThread_AutoOrder implements Runnable, ConstValues {
 
     public void sendLogout() {
         PacketHeader pkHead = new PacketHeader();
-        pkHead.setHeader('Y', 0);
+        pkHead.setHeader(PacketHeader.PROTOCOL_FLAG_LOGOUT, 0);
         byte[] sendBuffer = pkHead.getBytes();
         mNetworkSocket_Auto.send(sendBuffer, true);
     }
@@ -279,7 +280,7 @@ public class NetworkThread_AutoOrder implements Runnable, ConstValues {
         MyInfo.nAlive_auto = 0;
 
         switch (packetHeader.cFlag) {
-            case '\u0014': {
+            case PacketServerAssignment.PROTOCOL_FLAG_SERVER_ASSIGNMENT: {
                 byte[] postData = mNetworkSocket_Auto.recv(packetHeader.getDataSize());
                 PacketServerAssignment packetServerAssignment = new PacketServerAssignment(packetHeader);
                 packetServerAssignment.from(postData);
@@ -290,7 +291,7 @@ public class NetworkThread_AutoOrder implements Runnable, ConstValues {
                 }
             }
             break;
-            case '\u0016': {
+            case PacketRoughPosition.PROTOCOL_FLAG_ROUGH_POSITION: {
                 byte[] postData = mNetworkSocket_Auto.recv(packetHeader.getDataSize());
                 PacketRoughPosition packetRoughPosition = new PacketRoughPosition(packetHeader);
                 packetRoughPosition.from(postData);
@@ -299,7 +300,7 @@ public class NetworkThread_AutoOrder implements Runnable, ConstValues {
                 ActiveHandler.getInstance().sendMessage(2040);
             }
             break;
-            case 'C': {
+            case PacketLoginResult.PROTOCOL_FLAG_LOGIN_RESULT: {
                 byte[] postData = mNetworkSocket_Auto.recv(packetHeader.getDataSize());
                 PacketLoginResult packetLoginResult = new PacketLoginResult(packetHeader);
                 packetLoginResult.from(postData);
@@ -319,11 +320,11 @@ public class NetworkThread_AutoOrder implements Runnable, ConstValues {
             }
             break;
 
-            case 'Z':
+            case PacketAlive.PROTOCOL_FLAG_ALIVE_EX:
                 DebugLog.err("Alive");
                 break;
 
-            case 'z':
+            case PacketAliveEx.PROTOCOL_FLAG_ALIVE_EX:
                 RiderLocation riderLoation_Auto = mGlobalOption.getRiderLocation(1);
                 if (riderLoation_Auto.getLatitude() <= 0) {
                     String sText = "auto alive_ex GPS위치값이 없어서 전체 거리가 적용 됩니다!";
@@ -339,7 +340,7 @@ public class NetworkThread_AutoOrder implements Runnable, ConstValues {
                 }
                 break;
 
-            case 'c':
+            case PacketRidersLocation.PROTOCOL_FLAG_RIDERS_LOCATION:
                 byte[] ridersLocationBuffer = mNetworkSocket_Auto.recv(packetHeader.getDataSize());
 
                 if (ridersLocationBuffer == null) {
@@ -364,7 +365,7 @@ public class NetworkThread_AutoOrder implements Runnable, ConstValues {
                 }
                 break;
 
-            case '%':
+            case PacketServerAssignment2.PROTOCOL_FLAG_SERVER_ASSIGNMENT2:
                 //받을 핸들러 없음
                 break;
 
