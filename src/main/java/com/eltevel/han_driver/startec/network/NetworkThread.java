@@ -642,7 +642,7 @@ public class NetworkThread implements Runnable, ConstValues
 			PacketChunk chunk = new PacketChunk();
 			for (int i = 0; i < pkCount.getCount(); i++)
 			{
-				buffer = mNetworkSocket.recv(8);
+				buffer = mNetworkSocket.recv(PacketChunk.PACKET_DATA_LENGTH);
 				chunk.from(buffer);
 				buffer = mNetworkSocket.recv(chunk.getLength());
 				ByteStreamHelper helper = new ByteStreamHelper(buffer);
@@ -670,7 +670,7 @@ public class NetworkThread implements Runnable, ConstValues
 
 				for (int i = 0; i < pkMultiHeader2.getMultiItemCount(); i++)
 				{
-					buffer = mNetworkSocket.recv(SIZE_HEADER * 2);
+					buffer = mNetworkSocket.recv(PacketMultiItem.MULTI_ITEM_HEADER_SIZE);
 					pkItem.from(buffer);
 
 					orderItem = new PacketRiderOrderItem();
@@ -787,7 +787,7 @@ public class NetworkThread implements Runnable, ConstValues
 			MyInfo.serverVersion = pk.getVersion();
 			NetworkThread_AutoOrder mNetworkThread_auto = mGlobalRepository.getNetworkThread_Auto();
 			// 로그인
-			if ((int) pk.getResult() == 1)
+			if (pk.getResult() == PacketLoginResult.RLOGIN_OK)
 			{
 				MyInfo.isOnline = true;
 				mNetworkThread_auto.sendLogin();
@@ -817,7 +817,7 @@ public class NetworkThread implements Runnable, ConstValues
 
 				for (int i = 0; i < pkMultiHeader2.getMultiItemCount(); i++)
 				{
-					buffer = mNetworkSocket.recv(SIZE_HEADER * 2);
+					buffer = mNetworkSocket.recv(PacketMultiItem.MULTI_ITEM_HEADER_SIZE);
 					pkItem.from(buffer);
 
 					tongjangItem = new PacketRiderTongjangItem();

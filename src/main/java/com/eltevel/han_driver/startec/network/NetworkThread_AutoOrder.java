@@ -306,11 +306,11 @@ public class NetworkThread_AutoOrder implements Runnable, ConstValues {
                 packetLoginResult.from(postData);
 
                 packetLoginResult.getResult();
-                if (packetLoginResult.getResult() == 1) {
+                if (packetLoginResult.getResult() == PacketLoginResult.RLOGIN_OK) {
                     MyInfo.isOnline_auto = true;
 
                     DebugLog.err("auto 로그인 성공 Report: " + packetLoginResult.toString());
-                } else if (packetLoginResult.getResult() == 0) {
+                } else if (packetLoginResult.getResult() == PacketLoginResult.RLOGIN_UNLEGISTERED) {
                     rsStop();
                 } else {
                     DebugLog.err("auto 로그인실패 Report: " + packetLoginResult.toString());

@@ -28,7 +28,7 @@ public class PacketRequest extends PacketHeader {
 	public int getSize() {
 		// Header plus one int. getBytes writes only the order ID at offset 4; the coin and CABA
 		// flag are never sent.
-		return 8;
+		return PACKET_SIZE;
 	}
 
 	private static final String TAG = "PacketRequest";

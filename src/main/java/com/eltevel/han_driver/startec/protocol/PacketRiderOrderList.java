@@ -12,7 +12,7 @@ public class PacketRiderOrderList extends PacketHeader {
         super();
 
         // Data length 4 is the order date, sent as one int.
-        this.setHeader(PROTOCOL_FLAG_RIDER_ORDER_LIST, 4);
+        this.setHeader(PROTOCOL_FLAG_RIDER_ORDER_LIST, PACKET_DATA_LENGTH);
     }
 
     public void setOrderDate(String s) { m_odate = s; }
