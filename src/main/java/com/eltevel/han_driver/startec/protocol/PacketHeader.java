@@ -121,7 +121,7 @@ public class PacketHeader implements ProtocolInfo {
      * Returns the byte sign-extended, in the range -128..127.
      */
     public static int getChar(byte buf[], int offset) {							// for BYTE ( 1 byte)
-        return (byte)buf[offset];
+        return buf[offset];
     }
 
 

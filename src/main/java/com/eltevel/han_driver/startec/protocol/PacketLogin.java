@@ -35,7 +35,7 @@ public class PacketLogin extends PacketHeader {
     public byte[] getBytes() {
         int length = 0;
         // 4 is the header size, SIZE_HEADER.
-        int totalSize = 4 + (int) this.dataLength;
+        int totalSize = 4 + this.dataLength;
         byte[] data = new byte[totalSize];
         System.arraycopy(super.getBytes(), 0, data, length, 4);
         length += 4;

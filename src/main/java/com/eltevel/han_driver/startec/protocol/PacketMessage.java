@@ -35,7 +35,7 @@ public class PacketMessage extends PacketHeader
 
     @Override
     public String toString() {
-        return "PacketMessage [m_nMsgID=" + m_nMsgID + ", m_strMessage=" + m_strMessage + ", cFlag=" + cFlag + ", cID=" + cID + ", nDataLen=" + (int) nDataLen + "]";
+        return "PacketMessage [m_nMsgID=" + m_nMsgID + ", m_strMessage=" + m_strMessage + ", cFlag=" + cFlag + ", cID=" + cID + ", nDataLen=" + nDataLen + "]";
     }
 
 }

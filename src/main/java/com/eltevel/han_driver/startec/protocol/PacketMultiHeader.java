@@ -49,7 +49,7 @@ public class PacketMultiHeader extends PacketHeader {
 
 
     public String toString() {
-        return "PacketMultiHeader [dataCount=" + dataCount + ", cFlag=" + cFlag + ", cID=" + cID + ", nDataLen=" + (int) nDataLen + "]\r\n";
+        return "PacketMultiHeader [dataCount=" + dataCount + ", cFlag=" + cFlag + ", cID=" + cID + ", nDataLen=" + nDataLen + "]\r\n";
     }
 
 }

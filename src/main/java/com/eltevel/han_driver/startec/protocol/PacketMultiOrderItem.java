@@ -134,14 +134,14 @@ public class PacketMultiOrderItem extends PacketHeader {
                 //[7]:Auto 자동배차 상태 [8]:OrderDate
                 //[9]:employeeID [10]:commission [11]:접수시간
                 try {
-                    m_Smemo = parts[0].toString();
-                    m_Dmemo = parts[1].toString();
-                    m_nCost = Integer.parseInt("0" + parts[2].toString().trim());
-                    m_nSex = Integer.parseInt("0" + parts[3].toString().trim());
-                    m_coid = Integer.parseInt(parts[4].toString().trim());
-                    setLocate(Integer.parseInt(parts[5].toString().trim()));
-                    m_riderID = Integer.parseInt(parts[6].toString().trim());
-                    m_AutoOrderState = Integer.parseInt(parts[7].toString().trim());
+                    m_Smemo = parts[0];
+                    m_Dmemo = parts[1];
+                    m_nCost = Integer.parseInt("0" + parts[2].trim());
+                    m_nSex = Integer.parseInt("0" + parts[3].trim());
+                    m_coid = Integer.parseInt(parts[4].trim());
+                    setLocate(Integer.parseInt(parts[5].trim()));
+                    m_riderID = Integer.parseInt(parts[6].trim());
+                    m_AutoOrderState = Integer.parseInt(parts[7].trim());
                     setOrderDate(parts[8].trim());
                     try {
                         String checkEmployeeIdString = parts[9].trim();

@@ -38,7 +38,7 @@ public class PacketNotice extends PacketHeader
 
     @Override
     public String toString() {
-        return "PacketMessage [m_nMsgID=" + m_nMsgID + ", m_nMsgReadID=" + m_nMsgReadID + ", cFlag=" + cFlag + ", cID=" + cID + ", nDataLen=" + (int) nDataLen + "]";
+        return "PacketMessage [m_nMsgID=" + m_nMsgID + ", m_nMsgReadID=" + m_nMsgReadID + ", cFlag=" + cFlag + ", cID=" + cID + ", nDataLen=" + nDataLen + "]";
     }
 
 }

@@ -264,7 +264,7 @@ public class PacketOrderDetail extends PacketHeader
 				}
 				else
 				{
-					sKm = String.format("%.1fKm", (float) fKm / 1000.0f);
+					sKm = String.format("%.1fKm", fKm / 1000.0f);
 				}
 			}
 		}

@@ -239,25 +239,25 @@ public class PacketOrderList extends PacketHeader {
             if (memo != null) {
                 m = memo.split("\\n");
                 if (m.length == 4) {
-                    m_Smemo = m[0].toString();
-                    m_Dmemo = m[1].toString();
+                    m_Smemo = m[0];
+                    m_Dmemo = m[1];
                     // The leading "0" makes an empty field parse as 0, so "" gives "0", and " 1500
                     // " is trimmed to "01500", which gives 1500. A value like "-5" becomes "0-5",
                     // which throws.
-                    m_nCost = Integer.parseInt("0" + m[2].toString().trim());
+                    m_nCost = Integer.parseInt("0" + m[2].trim());
                     m_nSex = 0;
-                    m_coid = Integer.parseInt("0" + m[3].toString().trim());
+                    m_coid = Integer.parseInt("0" + m[3].trim());
                     if (m.length > 4 && m[4] != null) {
-                        m_locate = Integer.parseInt("0" + m[4].toString().trim());
+                        m_locate = Integer.parseInt("0" + m[4].trim());
                     }
                 } else if (m.length > 4) {
-                    m_Smemo = m[0].toString();
-                    m_Dmemo = m[1].toString();
-                    m_nCost = Integer.parseInt("0" + m[2].toString().trim());
-                    m_nSex = Integer.parseInt("0" + m[3].toString().trim());
-                    m_coid = Integer.parseInt("0" + m[4].toString().trim());
+                    m_Smemo = m[0];
+                    m_Dmemo = m[1];
+                    m_nCost = Integer.parseInt("0" + m[2].trim());
+                    m_nSex = Integer.parseInt("0" + m[3].trim());
+                    m_coid = Integer.parseInt("0" + m[4].trim());
                     if (m.length > 5 && m[5] != null) {
-                        m_locate = Integer.parseInt("0" + m[5].toString().trim());
+                        m_locate = Integer.parseInt("0" + m[5].trim());
                     }
                 } else {
                     m_Smemo = memo;
