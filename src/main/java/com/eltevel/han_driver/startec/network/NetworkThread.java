@@ -980,8 +980,6 @@ public class NetworkThread implements Runnable, ConstValues
 			buffer = mNetworkSocket.recv(h.getDataSize());
 			PacketPickupSetOrder pickupSetOrder = new PacketPickupSetOrder(h);
 			pickupSetOrder.from(buffer);
-			int nOrderID = pickupSetOrder.recvOrderId;
-			int nCancelResult = pickupSetOrder.recvRequestType;
 
 			Verify.Is_RECEIVE_0x52 = true;
 			break;
@@ -991,8 +989,6 @@ public class NetworkThread implements Runnable, ConstValues
 			buffer = mNetworkSocket.recv(h.getDataSize());
 			PacketPickupSetOrder pickupSetOrder = new PacketPickupSetOrder(h);
 			pickupSetOrder.from(buffer);
-			int nOrderID = pickupSetOrder.recvOrderId;
-			int nCancelResult = pickupSetOrder.recvRequestType;
 
 			Verify.Is_RECEIVE_0x53 = true;
 
@@ -1106,9 +1102,6 @@ public class NetworkThread implements Runnable, ConstValues
 			buffer = mNetworkSocket.recv(h.getDataSize());
 			PacketOrderProcess pkOrderProcess = new PacketOrderProcess(h);
 			pkOrderProcess.from(buffer);
-			int nOrderID = pkOrderProcess.recvOrderId;
-			int nResult = pkOrderProcess.recvResult;
-			String pickupMsg = pkOrderProcess.recvMsg;
 
 			Verify.Is_RECEIVE_0x73 = true;
 

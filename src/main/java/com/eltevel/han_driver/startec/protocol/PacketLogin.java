@@ -27,8 +27,7 @@ public class PacketLogin extends PacketHeader {
 
     short dataLen() {
         // Uses the platform default charset, unlike the EUC-KR used elsewhere.
-        short length = (short) (this.phoneNumberByte = phoneNumber.getBytes()).length;
-        return length;
+        return (short) (this.phoneNumberByte = phoneNumber.getBytes()).length;
     }
 
     @Override

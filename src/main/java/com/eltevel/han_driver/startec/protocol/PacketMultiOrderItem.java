@@ -144,15 +144,13 @@ public class PacketMultiOrderItem extends PacketHeader {
                     m_AutoOrderState = Integer.parseInt(parts[7].trim());
                     setOrderDate(parts[8].trim());
                     try {
-                        String checkEmployeeIdString = parts[9].trim();
-                        employeeID = Integer.parseInt(checkEmployeeIdString);
+                        employeeID = Integer.parseInt(parts[9].trim());
                     } catch (Exception e) {
                         employeeID = 0;
                     }
 
                     // 배차비
-                    String temp = parts[10].trim();
-                    commission = Integer.parseInt(temp);
+                    commission = Integer.parseInt(parts[10].trim());
                     orderRegTime = parts[11].trim();
                 } catch (Exception e) {
                     DebugLog.err(e.toString());

@@ -71,23 +71,17 @@ public class PacketOrderDoneList extends PacketHeader
             for (int i = 0; i < orderCount; i++)
             {
                 orderInfoData = new OrderInfoData();
-                int orderId = getInt(buffer, offset);
-                orderInfoData.setOrderID(orderId);
+                orderInfoData.setOrderID(getInt(buffer, offset));
                 offset += 4;
-                int poID = getInt(buffer, offset);
-                orderInfoData.setPoID(poID);
+                orderInfoData.setPoID(getInt(buffer, offset));
                 offset += 4;
-                short state = getShort(buffer, offset);
-                orderInfoData.setState(state);
+                orderInfoData.setState(getShort(buffer, offset));
                 offset += 2;
-                short pickup = getShort(buffer, offset);
-                orderInfoData.setIsPickup(pickup!=0);
+                orderInfoData.setIsPickup(getShort(buffer, offset)!=0);
                 offset += 2;
-                int cost = getInt(buffer, offset);
-                orderInfoData.setCost(cost);
+                orderInfoData.setCost(getInt(buffer, offset));
                 offset += 4;
-                int receipts = getInt(buffer, offset);
-                orderInfoData.setReceipts(receipts);
+                orderInfoData.setReceipts(getInt(buffer, offset));
                 offset += 4;
                 String callWhen;
                 switch (getShort(buffer, offset))
@@ -104,14 +98,11 @@ public class PacketOrderDoneList extends PacketHeader
                 }
                 orderInfoData.setCallWhen(callWhen);
                 offset += 2;
-                short reserved = getShort(buffer, offset);
-                orderInfoData.setReserved(reserved);
+                orderInfoData.setReserved(getShort(buffer, offset));
                 offset += 2;
-                int lat = getInt(buffer, offset);
-                orderInfoData.setLat(lat);
+                orderInfoData.setLat(getInt(buffer, offset));
                 offset += 4;
-                int lng = getInt(buffer, offset);
-                orderInfoData.setLng(lng);
+                orderInfoData.setLng(getInt(buffer, offset));
                 offset += 4;
 
                 int remarkLen = getInt(buffer, offset);
@@ -128,84 +119,64 @@ public class PacketOrderDoneList extends PacketHeader
                     switch (k)
                     {
                         case 0:
-                            String companyName =  detailInfo[0];
-                            orderInfoData.setCompanyName(companyName);
+                            orderInfoData.setCompanyName(detailInfo[0]);
                             break;
                         case 1:
-                            String companyTel = detailInfo[1];
-                            orderInfoData.setCompanyTel(companyTel);
+                            orderInfoData.setCompanyTel(detailInfo[1]);
                             break;
                         case 2:
-                            String orderRegTime = detailInfo[2];
-                            orderInfoData.setOrderRegTime(orderRegTime);
+                            orderInfoData.setOrderRegTime(detailInfo[2]);
                             break;
                         case 3:
-                            String customerTel = detailInfo[3];
-                            orderInfoData.setCustomerTel(customerTel);
+                            orderInfoData.setCustomerTel(detailInfo[3]);
                             break;
                         case 4:
-                            String customerName = detailInfo[4];
-                            orderInfoData.setCustomerName(customerName);
+                            orderInfoData.setCustomerName(detailInfo[4]);
                             break;
                         case 5:
-                            String startPoint = detailInfo[5];
-                            orderInfoData.setStartPoint(startPoint);
+                            orderInfoData.setStartPoint(detailInfo[5]);
                             break;
                         case 6:
-                            String endPoint = detailInfo[6];
-                            orderInfoData.setEndPoint(endPoint);
+                            orderInfoData.setEndPoint(detailInfo[6]);
                             break;
                         case 7:
-                            String moreInfo = detailInfo[7];
-                            orderInfoData.setMoreInfo(moreInfo);
+                            orderInfoData.setMoreInfo(detailInfo[7]);
                             break;
                         case 8:
-                            String customerTel_fourChar = detailInfo[8];
-                            orderInfoData.setCustomerTel_fourChar(customerTel_fourChar);
+                            orderInfoData.setCustomerTel_fourChar(detailInfo[8]);
                             break;
                         case 9:
-                            String dispatchTime = detailInfo[9];
-                            orderInfoData.setDispatchTime(dispatchTime);
+                            orderInfoData.setDispatchTime(detailInfo[9]);
                             break;
                         case 10:
-                            String paymentType = detailInfo[10];
-                            orderInfoData.setPaymentType(paymentType);
+                            orderInfoData.setPaymentType(detailInfo[10]);
                             break;
                         case 11:
-                            String dispatchDay = detailInfo[11];
-                            orderInfoData.setDispatchDay(dispatchDay);
+                            orderInfoData.setDispatchDay(detailInfo[11]);
                             break;
                         case 12:
-                            String wayPoint1 = detailInfo[12];
-                            orderInfoData.setWayPoint1(wayPoint1);
+                            orderInfoData.setWayPoint1(detailInfo[12]);
                             break;
                         case 13:
-                            String wayPoint2 = detailInfo[13];
-                            orderInfoData.setWayPoint2(wayPoint2);
+                            orderInfoData.setWayPoint2(detailInfo[13]);
                             break;
                         case 14:
-                            String wayPoint3 = detailInfo[14];
-                            orderInfoData.setWayPoint3(wayPoint3);
+                            orderInfoData.setWayPoint3(detailInfo[14]);
                             break;
                         case 15:
-                            String carInfo = detailInfo[15];
-                            orderInfoData.setCarInfo(carInfo);
+                            orderInfoData.setCarInfo(detailInfo[15]);
                             break;
                         case 16:
-                            String carNumber = detailInfo[16];
-                            orderInfoData.setCarNumber(carNumber);
+                            orderInfoData.setCarNumber(detailInfo[16]);
                             break;
                         case 17:
-                            String carAutoOrManual = detailInfo[17];
-                            orderInfoData.setCarAutoOrManual(carAutoOrManual);
+                            orderInfoData.setCarAutoOrManual(detailInfo[17]);
                             break;
                         case 18:
-                            String driverNumber = detailInfo[18];
-                            orderInfoData.setDriverNumber(driverNumber);
+                            orderInfoData.setDriverNumber(detailInfo[18]);
                             break;
                         case 19:
-                            String driverTel = detailInfo[19];
-                            orderInfoData.setDriverTel(driverTel);
+                            orderInfoData.setDriverTel(detailInfo[19]);
                             break;
                     }
                 }

@@ -26,8 +26,6 @@ public class PacketRegisterCabaCancel extends PacketHeader {
 	public int fromValue(byte[] buffer) {
 		int offset = 0;
 		//응답값
-		int result = getInt(buffer, offset);
-		
-		return result;
+		return getInt(buffer, offset);
 	}
 }

@@ -110,8 +110,6 @@ public class PacketRegisterCabaOrder extends PacketHeader {
 	public int fromValue(byte[] buffer) {
 		int offset = 0;
 		//오더번호
-		int orderId = getInt(buffer, offset);
-		
-		return orderId;
+		return getInt(buffer, offset);
 	}
 }
