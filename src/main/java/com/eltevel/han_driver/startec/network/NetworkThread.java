@@ -145,13 +145,13 @@ public class NetworkThread implements Runnable, ConstValues
 		return err;
 	}
 
-	public int MoveServer(final int nVerNum)
+	public int MoveServer(final int nServerNum)
 	{
 		int retServerNum = 0;
-		if (nVerNum >= 4)
+		if (nServerNum >= 4)
 			retServerNum = 1;
 		else
-			retServerNum = nVerNum + 1;
+			retServerNum = nServerNum + 1;
 
 		return retServerNum;
 	}
@@ -160,17 +160,17 @@ public class NetworkThread implements Runnable, ConstValues
 	{
 		DebugLog.err("로그인>>>>>>>>> phone number " + mDeviceInfo.getPhoneNumber() + "  모델: " + mDeviceInfo.getPhoneModel() + " MyInfo.versionCode: " + MyInfo.versionCode);
 		int nVersion = 0;
-		String strID = "";
+		String strModel = "";
 		try
 		{
 			nVersion = MyInfo.versionCode;
-			strID = mDeviceInfo.getPhoneModel();
+			strModel = mDeviceInfo.getPhoneModel();
 		}
 		catch (Exception e)
 		{
 
 		}
-		PacketLogin pkLogin = new PacketLogin(mDeviceInfo.getPhoneNumber(), strID, nVersion);
+		PacketLogin pkLogin = new PacketLogin(mDeviceInfo.getPhoneNumber(), strModel, nVersion);
 		byte[] d = pkLogin.getBytes();
 
 		mNetworkSocket.send(d, false);
@@ -698,8 +698,8 @@ public class NetworkThread implements Runnable, ConstValues
 			ActiveHandler.getInstance().sendMessage(2021);
 			MainTabHandler.getInstance().sendMessage(23, pkOrderCancel);
 
-			PacketOrderDetailCount pktemp = new PacketOrderDetailCount();
-			byte[] d = pktemp.getBytes();
+			PacketOrderDetailCount pkOrderDetailCount = new PacketOrderDetailCount();
+			byte[] d = pkOrderDetailCount.getBytes();
 			mNetworkSocket.send(d, false);
 			break;
 		}
@@ -1493,8 +1493,8 @@ public class NetworkThread implements Runnable, ConstValues
 		byte[] d = pkRequest.getBytes();
 		mNetworkSocket.send(d, false);
 
-		PacketOrderDetailCount pktemp = new PacketOrderDetailCount();
-		byte[] d1 = pktemp.getBytes();
+		PacketOrderDetailCount pkOrderDetailCount = new PacketOrderDetailCount();
+		byte[] d1 = pkOrderDetailCount.getBytes();
 		mNetworkSocket.send(d1, false);
 	}
 

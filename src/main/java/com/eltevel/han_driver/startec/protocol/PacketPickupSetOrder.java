@@ -21,13 +21,13 @@ public class PacketPickupSetOrder extends PacketHeader {
      */
     public PacketPickupSetOrder(boolean _isMyPickup, int _orderId, int _requesttype) {
 
-        char _char = _isMyPickup ? PROTOCOL_FLAG_PICKUP_SET_ORDER_MY_ORDER_0x53 : PROTOCOL_FLAG_PICKUP_SET_ORDER_NOT_MY_ORDER_0x52;
+        char flag = _isMyPickup ? PROTOCOL_FLAG_PICKUP_SET_ORDER_MY_ORDER_0x53 : PROTOCOL_FLAG_PICKUP_SET_ORDER_NOT_MY_ORDER_0x52;
 
         this.orderId = _orderId;
         this.requesttype = _requesttype;
 
         this.dataLength = 8;
-        setHeader(_char, this.dataLength);
+        setHeader(flag, this.dataLength);
 
     }
 

@@ -136,14 +136,14 @@ public class PacketReport extends PacketHeader {
 		if(m.length <= 1 ){
 			return;
 		}
-		String [] tmp = m[0].split("\\n");
+		String [] memoLines = m[0].split("\\n");
 		try {
-			GlobalRepository.getInstance().setEmployeeID(Integer.parseInt(tmp[0].replace("번", "").replace("-", "")));
+			GlobalRepository.getInstance().setEmployeeID(Integer.parseInt(memoLines[0].replace("번", "").replace("-", "")));
 		} catch (Exception e) {
 			
 		}
-		if(tmp.length > 7){
-			GlobalRepository.getInstance().setCompany(tmp[7]);
+		if(memoLines.length > 7){
+			GlobalRepository.getInstance().setCompany(memoLines[7]);
 		}
 
 		m_memo = m[0].replace("\r", ""); // 업무 공지
