@@ -27,15 +27,14 @@ public class PacketLogin extends PacketHeader {
 
     short dataLen() {
         // Uses the platform default charset, unlike the EUC-KR used elsewhere.
-        short length = (short) (this.phoneNumberByte = phoneNumber.getBytes()).length;
-        return length;
+        return (short) (this.phoneNumberByte = phoneNumber.getBytes()).length;
     }
 
     @Override
     public byte[] getBytes() {
         int length = 0;
         // 4 is the header size, SIZE_HEADER.
-        int totalSize = 4 + (int) this.dataLength;
+        int totalSize = 4 + this.dataLength;
         byte[] data = new byte[totalSize];
         System.arraycopy(super.getBytes(), 0, data, length, 4);
         length += 4;
