@@ -65,47 +65,47 @@ public class SettingActivity extends CommonActivity implements View.OnClickListe
 
 
         //== 업그레이드
-        ll_upgrade = (LinearLayout) findViewById(R.id.ll_upgrade);
+        ll_upgrade = findViewById(R.id.ll_upgrade);
         ll_upgrade.setOnClickListener(this);
 
         //== 콜수수료
-        ll_order_commission = (LinearLayout) findViewById(R.id.ll_order_commission);
+        ll_order_commission = findViewById(R.id.ll_order_commission);
         ll_order_commission.setOnClickListener(this);
 
         //== 오더보기 사용자 선별
-        ll_order_view_select = (LinearLayout) findViewById(R.id.ll_order_view_select);
+        ll_order_view_select = findViewById(R.id.ll_order_view_select);
         ll_order_view_select.setOnClickListener(this);
-        tv_order_view_select  = (URTextView) findViewById(R.id.tv_order_view_select);
+        tv_order_view_select  = findViewById(R.id.tv_order_view_select);
 
         //== 픽업취소 알림
-        ll_pickup_cancel_notice = (LinearLayout) findViewById(R.id.ll_pickup_cancel_notice);
+        ll_pickup_cancel_notice = findViewById(R.id.ll_pickup_cancel_notice);
         ll_pickup_cancel_notice.setOnClickListener(this);
 
         //== 콜진동여부
-        ll_order_success_vibration = (LinearLayout) findViewById(R.id.ll_order_success_vibration);
+        ll_order_success_vibration = findViewById(R.id.ll_order_success_vibration);
         ll_order_success_vibration.setOnClickListener(this);
 
         //== 콜사운드
-        ll_order_sound = (LinearLayout) findViewById(R.id.ll_order_sound);
+        ll_order_sound = findViewById(R.id.ll_order_sound);
         ll_order_sound.setOnClickListener(this);
 
-        ll_order_success_sound = (LinearLayout) findViewById(R.id.ll_order_success_sound);
+        ll_order_success_sound = findViewById(R.id.ll_order_success_sound);
         ll_order_success_sound.setOnClickListener(this);
 
         //== 프로그램정보
-        ll_program_info = (LinearLayout) findViewById(R.id.ll_program_info);
+        ll_program_info = findViewById(R.id.ll_program_info);
         ll_program_info.setOnClickListener(this);
 
         //== 개인정보취급방침
-        ll_personal_info = (LinearLayout) findViewById(R.id.ll_personal_info);
+        ll_personal_info = findViewById(R.id.ll_personal_info);
         ll_personal_info.setOnClickListener(this);
 
 
         //== image
-        iv_order_commission = (ImageView) findViewById(R.id.iv_order_commission);
-        iv_pickup_driver = (ImageView) findViewById(R.id.iv_pickup_driver);
-        iv_pickup_cancel_notice = (ImageView) findViewById(R.id.iv_pickup_cancel_notice);
-        iv_order_success_vibration = (ImageView) findViewById(R.id.iv_order_success_vibration);
+        iv_order_commission = findViewById(R.id.iv_order_commission);
+        iv_pickup_driver = findViewById(R.id.iv_pickup_driver);
+        iv_pickup_cancel_notice = findViewById(R.id.iv_pickup_cancel_notice);
+        iv_order_success_vibration = findViewById(R.id.iv_order_success_vibration);
 
 
 

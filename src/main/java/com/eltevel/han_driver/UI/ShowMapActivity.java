@@ -137,7 +137,7 @@ public class ShowMapActivity extends CommonActivity implements View.OnClickListe
 	private void initMapView(){
 		if(mapView == null){
 			mapView = new MapView(mContext);
-			mapViewContainer = (ViewGroup)findViewById(R.id.map_view);
+			mapViewContainer = findViewById(R.id.map_view);
 
 			mapView.setZoomLevel(zoomLevel, false);
 			// Zooming in and then out leaves the net level at zoomLevel.

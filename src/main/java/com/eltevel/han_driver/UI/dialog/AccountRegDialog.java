@@ -101,7 +101,7 @@ public class AccountRegDialog extends Dialog {
             LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             contentView = layoutInflater.inflate(R.layout.dialog_account_reg, null);
             bankList();
-            ImageView iv_close = (ImageView) contentView.findViewById(R.id.iv_close);
+            ImageView iv_close = contentView.findViewById(R.id.iv_close);
             /**
              * 닫기 눌렀을 때...
              */
@@ -111,10 +111,10 @@ public class AccountRegDialog extends Dialog {
                     dialog.dismiss();
                 }
             });
-            tv_bank = (URTextView) contentView.findViewById(R.id.tv_bank);
-            et_account_number = (UREditText) contentView.findViewById(R.id.et_account_number);
-            et_account_holder = (UREditText) contentView.findViewById(R.id.et_account_holder);
-            RelativeLayout rl_account_reg_confirm = (RelativeLayout) contentView.findViewById(R.id.rl_account_reg_confirm);
+            tv_bank = contentView.findViewById(R.id.tv_bank);
+            et_account_number = contentView.findViewById(R.id.et_account_number);
+            et_account_holder = contentView.findViewById(R.id.et_account_holder);
+            RelativeLayout rl_account_reg_confirm = contentView.findViewById(R.id.rl_account_reg_confirm);
             /**
              * 확인 눌렀을 때...
              */
@@ -147,7 +147,7 @@ public class AccountRegDialog extends Dialog {
                     accountReg(dialog, accountNumber, bankCode, accountHolder, bankName);
                 }
             });
-            RelativeLayout rl_bank_search = (RelativeLayout) contentView.findViewById(R.id.rl_bank_search);
+            RelativeLayout rl_bank_search = contentView.findViewById(R.id.rl_bank_search);
             /**
              * 은행 선택하기 txt 눌렀을 때...
              */

@@ -77,17 +77,17 @@ public class BoolSelectDialog extends Dialog {
             final BoolSelectDialog dialog = new BoolSelectDialog(context, R.style.dialog_transparent);
             LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             contentView = layoutInflater.inflate(R.layout.dialog_bool_select, null);
-            URTextView tv_title = (URTextView) contentView.findViewById(R.id.tv_title);
+            URTextView tv_title = contentView.findViewById(R.id.tv_title);
             if (!TextUtils.isEmpty(title)) {
                 tv_title.setVisibility(View.VISIBLE);
                 tv_title.setText(title);
             }
-            URTextView tv_contents = (URTextView) contentView.findViewById(R.id.tv_contents);
+            URTextView tv_contents = contentView.findViewById(R.id.tv_contents);
             if (!TextUtils.isEmpty(contents)) {
                 tv_contents.setVisibility(View.VISIBLE);
                 tv_contents.setText(contents);
             }
-            ImageView btnClose = (ImageView) contentView.findViewById(R.id.btn_close);
+            ImageView btnClose = contentView.findViewById(R.id.btn_close);
             /**
              * 닫기 눌렀을 때...
              */
@@ -97,8 +97,8 @@ public class BoolSelectDialog extends Dialog {
                     dialog.dismiss();
                 }
             });
-            RelativeLayout rl_cancel = (RelativeLayout) contentView.findViewById(R.id.rl_cancel);
-            RelativeLayout rl_confirm = (RelativeLayout) contentView.findViewById(R.id.rl_confirm);
+            RelativeLayout rl_cancel = contentView.findViewById(R.id.rl_cancel);
+            RelativeLayout rl_confirm = contentView.findViewById(R.id.rl_confirm);
             /**
              * 취소 눌렀을 때...
              */

@@ -80,10 +80,10 @@ public class DataSelectDialog extends Dialog {
             contentView = layoutInflater.inflate(R.layout.dialog_data_select, null);
             // Without a title the layout's own text is kept.
             if (!TextUtils.isEmpty(title)) {
-                URTextView tv_title = (URTextView) contentView.findViewById(R.id.tv_title);
+                URTextView tv_title = contentView.findViewById(R.id.tv_title);
                 tv_title.setText(title);
             }
-            final NumberPicker picker_data = (NumberPicker) contentView.findViewById(R.id.picker_data);
+            final NumberPicker picker_data = contentView.findViewById(R.id.picker_data);
             // Values 0..size-1 map one to one onto dataList. For three entries the range is 0 to
             // 2, and the picker value is the list index.
             picker_data.setDisplayedValues(dataList.toArray(new String[dataList.size()]));
@@ -92,7 +92,7 @@ public class DataSelectDialog extends Dialog {
             // The picker always starts on the first entry.
             picker_data.setValue(0);
 
-            ImageView btnClose = (ImageView) contentView.findViewById(R.id.btn_close);
+            ImageView btnClose = contentView.findViewById(R.id.btn_close);
             /**
              * 닫기 눌렀을 때...
              */
@@ -102,7 +102,7 @@ public class DataSelectDialog extends Dialog {
                     dialog.dismiss();
                 }
             });
-            RelativeLayout btnPositive = (RelativeLayout) contentView.findViewById(R.id.rl_btn_positive);
+            RelativeLayout btnPositive = contentView.findViewById(R.id.rl_btn_positive);
             /**
              * 확인 눌렀을 때...
              */

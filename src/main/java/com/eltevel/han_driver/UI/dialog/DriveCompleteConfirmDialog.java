@@ -56,7 +56,7 @@ public class DriveCompleteConfirmDialog extends Dialog {
             LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             contentView = layoutInflater.inflate(R.layout.dialog_drive_complete_confirm, null);
 
-            ImageView btnClose = (ImageView) contentView.findViewById(R.id.btn_close);
+            ImageView btnClose = contentView.findViewById(R.id.btn_close);
             /**
              * 닫기 눌렀을 때...
              */
@@ -66,8 +66,8 @@ public class DriveCompleteConfirmDialog extends Dialog {
                     dialog.dismiss();
                 }
             });
-            RelativeLayout btnNegative = (RelativeLayout) contentView.findViewById(R.id.rl_btn_negative);
-            RelativeLayout btnPositive = (RelativeLayout) contentView.findViewById(R.id.rl_btn_positive);
+            RelativeLayout btnNegative = contentView.findViewById(R.id.rl_btn_negative);
+            RelativeLayout btnPositive = contentView.findViewById(R.id.rl_btn_positive);
             /**
              * 취소 눌렀을 때...
              */

@@ -61,7 +61,7 @@ public class GPSandManualDialog extends Dialog {
             final GPSandManualDialog dialog = new GPSandManualDialog(context, R.style.dialog_transparent);
             LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             contentView = layoutInflater.inflate(R.layout.dialog_gps_manual, null);
-            ImageView btnClose = (ImageView) contentView.findViewById(R.id.btn_close);
+            ImageView btnClose = contentView.findViewById(R.id.btn_close);
             /**
              * 닫기 눌렀을 때...
              */
@@ -71,8 +71,8 @@ public class GPSandManualDialog extends Dialog {
                     dialog.dismiss();
                 }
             });
-            RelativeLayout rl_gps = (RelativeLayout) contentView.findViewById(R.id.rl_gps);
-            RelativeLayout rl_manual = (RelativeLayout) contentView.findViewById(R.id.rl_manual);
+            RelativeLayout rl_gps = contentView.findViewById(R.id.rl_gps);
+            RelativeLayout rl_manual = contentView.findViewById(R.id.rl_manual);
             /**
              * GPS설정
              */

@@ -67,15 +67,15 @@ public class PickupInfoDialog extends Dialog {
 
 			final PickupInfoDialog dialog = new PickupInfoDialog(context, R.style.dialog_transparent);
 			contentView = inflater.inflate(R.layout.dialog_pickup_info, null);
-			ImageView btnClose = (ImageView) contentView.findViewById(R.id.btn_close);
+			ImageView btnClose = contentView.findViewById(R.id.btn_close);
 			btnClose.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					dialog.dismiss();
 				}
 			});
 
-			RelativeLayout rl_cancel = (RelativeLayout)contentView.findViewById(R.id.rl_cancel);
-			RelativeLayout rl_confirm = (RelativeLayout)contentView.findViewById(R.id.rl_confirm);
+			RelativeLayout rl_cancel = contentView.findViewById(R.id.rl_cancel);
+			RelativeLayout rl_confirm = contentView.findViewById(R.id.rl_confirm);
 
 			rl_cancel.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View view) {

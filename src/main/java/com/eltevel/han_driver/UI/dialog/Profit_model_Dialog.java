@@ -53,7 +53,7 @@ public class Profit_model_Dialog extends Dialog {
 			// The URL is read once, at build time. A later change in GlobalRepository does not
 			// reach a dialog that is already built.
 			sdv_image.setImageURI(GlobalRepository.getInstance().getProfit_modelUrl());
-			ImageView btnClose = (ImageView) contentView.findViewById(R.id.btn_close);
+			ImageView btnClose = contentView.findViewById(R.id.btn_close);
 			btnClose.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					dialog.dismiss();

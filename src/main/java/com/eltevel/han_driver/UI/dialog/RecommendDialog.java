@@ -68,15 +68,15 @@ public class RecommendDialog extends Dialog {
 			UREditText et_recommender_code = contentView.findViewById(R.id.et_recommender_code);
 			// The code field gets focus first, so typing can start at once.
 			et_recommender_code.requestFocus();
-			ImageView btnClose = (ImageView) contentView.findViewById(R.id.btn_close);
+			ImageView btnClose = contentView.findViewById(R.id.btn_close);
 			btnClose.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					dialog.dismiss();
 				}
 			});
 
-			RelativeLayout rl_cancel = (RelativeLayout)contentView.findViewById(R.id.rl_cancel);
-			RelativeLayout rl_confirm = (RelativeLayout)contentView.findViewById(R.id.rl_confirm);
+			RelativeLayout rl_cancel = contentView.findViewById(R.id.rl_cancel);
+			RelativeLayout rl_confirm = contentView.findViewById(R.id.rl_confirm);
 
 			rl_cancel.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View view) {

@@ -101,20 +101,20 @@ public class RegNoticeDialog extends Dialog {
             final RegNoticeDialog dialog = new RegNoticeDialog(context, R.style.Theme_AppCompat);
             contentView = inflater.inflate(R.layout.dialog_reg_notice, null);
 
-            URTextView tv_title = (URTextView) contentView.findViewById(R.id.tv_title);
-            URTextView tv_contents = (URTextView) contentView.findViewById(R.id.tv_contents);
-            URTextView tv_step_title = (URTextView) contentView.findViewById(R.id.tv_step_title);
-            URTextView tv_next_text = (URTextView) contentView.findViewById(R.id.tv_next_text);
+            URTextView tv_title = contentView.findViewById(R.id.tv_title);
+            URTextView tv_contents = contentView.findViewById(R.id.tv_contents);
+            URTextView tv_step_title = contentView.findViewById(R.id.tv_step_title);
+            URTextView tv_next_text = contentView.findViewById(R.id.tv_next_text);
             //Step별 수정에 따른 체크 표시 값
-                URTextView tv_step1 = (URTextView) contentView.findViewById(R.id.tv_step1);
-                URTextView tv_step2 = (URTextView) contentView.findViewById(R.id.tv_step2);
-                URTextView tv_step3 = (URTextView) contentView.findViewById(R.id.tv_step3);
-                URTextView tv_step4 = (URTextView) contentView.findViewById(R.id.tv_step4);
-                URTextView tv_step5 = (URTextView) contentView.findViewById(R.id.tv_step5);
+                URTextView tv_step1 = contentView.findViewById(R.id.tv_step1);
+                URTextView tv_step2 = contentView.findViewById(R.id.tv_step2);
+                URTextView tv_step3 = contentView.findViewById(R.id.tv_step3);
+                URTextView tv_step4 = contentView.findViewById(R.id.tv_step4);
+                URTextView tv_step5 = contentView.findViewById(R.id.tv_step5);
 
-                LinearLayout ll_notice_info_description = (LinearLayout) contentView.findViewById(R.id.ll_notice_info_description);
-                LinearLayout ll_reject_info = (LinearLayout) contentView.findViewById(R.id.ll_reject_info);
-                URTextView tv_reject_reason = (URTextView) contentView.findViewById(R.id.tv_reject_reason);
+                LinearLayout ll_notice_info_description = contentView.findViewById(R.id.ll_notice_info_description);
+                LinearLayout ll_reject_info = contentView.findViewById(R.id.ll_reject_info);
+                URTextView tv_reject_reason = contentView.findViewById(R.id.tv_reject_reason);
 
 
             // Visibility is reset first: description shown, reject info hidden. The branches below
@@ -127,12 +127,12 @@ public class RegNoticeDialog extends Dialog {
             if(isAuthWait) {
                 tv_title.setText("인증 대기");
                 tv_next_text.setText("닫기");
-                URTextView tv_bottom_msg = (URTextView) contentView.findViewById(R.id.tv_bottom_msg);
+                URTextView tv_bottom_msg = contentView.findViewById(R.id.tv_bottom_msg);
                 tv_bottom_msg.setVisibility(View.GONE);
                 tv_contents.setText("현재 인증 대기 상태입니다.\n인증 후 사용하실 수 있습니다.");
                 ll_notice_info_description.setVisibility(View.GONE);
 
-                URTextView tv_auth_meg_box = (URTextView) contentView.findViewById(R.id.tv_auth_meg_box);
+                URTextView tv_auth_meg_box = contentView.findViewById(R.id.tv_auth_meg_box);
                 tv_auth_meg_box.setBackgroundResource(R.drawable.bg_tutorial_round_1_red);
             }
                 // Step marks are only ever made visible here. Steps that are not flagged keep the
@@ -176,7 +176,7 @@ public class RegNoticeDialog extends Dialog {
                     tv_reject_reason.setText("");
                 }
             }
-            LinearLayout ll_btn_next = (LinearLayout) contentView.findViewById(R.id.ll_btn_next);
+            LinearLayout ll_btn_next = contentView.findViewById(R.id.ll_btn_next);
             ll_btn_next.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     // The listener is optional. It runs first if set, and the dialog is dismissed

@@ -66,29 +66,29 @@ public class Reg2Fragment extends Fragment implements View.OnClickListener {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_reg2, container, false);
 
-        sdv_image_license = (SimpleDraweeView) view.findViewById(R.id.sdv_image_license);
+        sdv_image_license = view.findViewById(R.id.sdv_image_license);
         sdv_image_license.setOnClickListener(this);
 
-        tv_license_number_0 = (URTextView) view.findViewById(R.id.tv_license_number_0);//지역이 선택입니다.
+        tv_license_number_0 = view.findViewById(R.id.tv_license_number_0);//지역이 선택입니다.
         tv_license_number_0.setOnClickListener(this);
-        et_driver_license_number_0 = (UREditText) view.findViewById(R.id.et_driver_license_number_0);
-        et_driver_license_number_1 = (UREditText) view.findViewById(R.id.et_driver_license_number_1);
-        et_driver_license_number_2 = (UREditText) view.findViewById(R.id.et_driver_license_number_2);
-        et_driver_license_number_3 = (UREditText) view.findViewById(R.id.et_driver_license_number_3);
+        et_driver_license_number_0 = view.findViewById(R.id.et_driver_license_number_0);
+        et_driver_license_number_1 = view.findViewById(R.id.et_driver_license_number_1);
+        et_driver_license_number_2 = view.findViewById(R.id.et_driver_license_number_2);
+        et_driver_license_number_3 = view.findViewById(R.id.et_driver_license_number_3);
 
-        tv_is_new_license = (URTextView) view.findViewById(R.id.tv_is_new_license);
+        tv_is_new_license = view.findViewById(R.id.tv_is_new_license);
         tv_is_new_license.setOnClickListener(this);
 
-        iv_license_type_1_big = (ImageView) view.findViewById(R.id.iv_license_type_1_big);
+        iv_license_type_1_big = view.findViewById(R.id.iv_license_type_1_big);
         iv_license_type_1_big.setOnClickListener(this);
-        iv_license_type_1_normal = (ImageView) view.findViewById(R.id.iv_license_type_1_normal);
+        iv_license_type_1_normal = view.findViewById(R.id.iv_license_type_1_normal);
         iv_license_type_1_normal.setOnClickListener(this);
-        iv_license_type_2_normal = (ImageView) view.findViewById(R.id.iv_license_type_2_normal);
+        iv_license_type_2_normal = view.findViewById(R.id.iv_license_type_2_normal);
         iv_license_type_2_normal.setOnClickListener(this);
 
-        ll_btn_next = (LinearLayout) view.findViewById(R.id.ll_btn_next);
+        ll_btn_next = view.findViewById(R.id.ll_btn_next);
         ll_btn_next.setOnClickListener(this);
-        tv_next_text = (URTextView) view.findViewById(R.id.tv_next_text);
+        tv_next_text = view.findViewById(R.id.tv_next_text);
 
         // This sets which prefix input is visible before any text watcher is attached.
         isNewLicense(isNewLicense);

@@ -41,12 +41,12 @@ public class Reg3Fragment extends Fragment implements View.OnClickListener {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_reg3, container, false);
 
-        sdv_image_my_photo = (SimpleDraweeView) view.findViewById(R.id.sdv_image_my_photo);
+        sdv_image_my_photo = view.findViewById(R.id.sdv_image_my_photo);
         sdv_image_my_photo.setOnClickListener(this);
 
-        ll_btn_next = (LinearLayout) view.findViewById(R.id.ll_btn_next);
+        ll_btn_next = view.findViewById(R.id.ll_btn_next);
         ll_btn_next.setOnClickListener(this);
-        tv_next_text = (URTextView) view.findViewById(R.id.tv_next_text);
+        tv_next_text = view.findViewById(R.id.tv_next_text);
 
         return view;
     }

@@ -45,19 +45,19 @@ public class Reg4Fragment extends Fragment implements View.OnClickListener {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_reg4, container, false);
 
-        sdv_image_car_front = (SimpleDraweeView) view.findViewById(R.id.sdv_image_car_front);
+        sdv_image_car_front = view.findViewById(R.id.sdv_image_car_front);
         sdv_image_car_front.setOnClickListener(this);
 
-        sdv_image_vehicle_registration_card = (SimpleDraweeView) view.findViewById(R.id.sdv_image_vehicle_registration_card);
+        sdv_image_vehicle_registration_card = view.findViewById(R.id.sdv_image_vehicle_registration_card);
         sdv_image_vehicle_registration_card.setOnClickListener(this);
 
-        sdv_image_insurance = (SimpleDraweeView) view.findViewById(R.id.sdv_image_insurance);
+        sdv_image_insurance = view.findViewById(R.id.sdv_image_insurance);
         sdv_image_insurance.setOnClickListener(this);
 
-        ll_btn_next = (LinearLayout) view.findViewById(R.id.ll_btn_next);
+        ll_btn_next = view.findViewById(R.id.ll_btn_next);
         ll_btn_next.setOnClickListener(this);
-        tv_next_text = (URTextView) view.findViewById(R.id.tv_next_text);
-        cl_main = (ConstraintLayout) view.findViewById(R.id.cl_main);
+        tv_next_text = view.findViewById(R.id.tv_next_text);
+        cl_main = view.findViewById(R.id.cl_main);
 
         return view;
     }

@@ -171,9 +171,9 @@ public class RegActivity extends CommonActivity implements View.OnClickListener{
             if (CERTIFICATION_RETURN_REASON != null && CERTIFICATION_RETURN_REASON.isEmpty() == false) reason  = CERTIFICATION_RETURN_REASON;
         } catch (Exception e){}
 
-        tabs = (TabLayout) findViewById(R.id.tb_tablayout);
-        tv_step_title = (URTextView) findViewById(R.id.tv_step_title);
-        tv_step_text = (URTextView) findViewById(R.id.tv_step_text);
+        tabs = findViewById(R.id.tb_tablayout);
+        tv_step_title = findViewById(R.id.tv_step_title);
+        tv_step_text = findViewById(R.id.tv_step_text);
         reg1Fragment = new Reg1Fragment();
         reg2Fragment = new Reg2Fragment();
         reg3Fragment = new Reg3Fragment();
