@@ -56,8 +56,7 @@ public class MyRecommenderAdapter extends RecyclerView.Adapter<MyRecommenderAdap
     @Override
     public RecycleViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_my_recommender, parent, false);
-        RecycleViewHolder holder = new RecycleViewHolder(view);
-        return holder;
+        return new RecycleViewHolder(view);
     }
 
     @Override

@@ -91,8 +91,7 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.OrderViewHol
     @Override
     public OrderViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_order, parent, false);
-        OrderViewHolder payHolder = new OrderViewHolder(view);
-        return payHolder;
+        return new OrderViewHolder(view);
     }
 
     @Override

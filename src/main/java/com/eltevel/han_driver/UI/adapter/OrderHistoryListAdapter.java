@@ -69,8 +69,7 @@ public class OrderHistoryListAdapter extends RecyclerView.Adapter<OrderHistoryLi
     @Override
     public OrderViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_orderhistory, parent, false);
-        OrderViewHolder payHolder = new OrderViewHolder(view);
-        return payHolder;
+        return new OrderViewHolder(view);
     }
 
     @Override

@@ -55,8 +55,7 @@ public class PickupPointGroupAdapter extends RecyclerView.Adapter<PickupPointGro
     public OrderViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // Uses the same row layout as PickupPointAdapter, so both need rl_layout and tv_name.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_pickup_point_group, parent, false);
-        OrderViewHolder holder = new OrderViewHolder(view);
-        return holder;
+        return new OrderViewHolder(view);
     }
 
     @Override

@@ -74,8 +74,7 @@ public class SelectDialog extends Dialog {
         }
 
         public SelectDialog build(){
-            SelectDialog dialog = new SelectDialog(context, R.style.dialog_transparent);
-            final SelectDialog finalDialog = dialog;
+            final SelectDialog dialog = new SelectDialog(context, R.style.dialog_transparent);
             LayoutInflater inflater = (LayoutInflater) context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             contentView = inflater.inflate(R.layout.dialog_select, null);
@@ -92,7 +91,7 @@ public class SelectDialog extends Dialog {
             btnClose.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    finalDialog.dismiss();
+                    dialog.dismiss();
                 }
             });
 
@@ -102,7 +101,7 @@ public class SelectDialog extends Dialog {
             rl_cancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    finalDialog.dismiss();
+                    dialog.dismiss();
                 }
             });
 
@@ -110,18 +109,18 @@ public class SelectDialog extends Dialog {
                 @Override
                 public void onClick(View view) {
                     sendListener.onClickBtn(view, selectIndex);
-                    finalDialog.dismiss();
+                    dialog.dismiss();
                 }
             });
 
             if (dismissListener != null){
-                finalDialog.setOnDismissListener(dismissListener);
+                dialog.setOnDismissListener(dismissListener);
             }
 
-            finalDialog.setContentView(contentView);
-            finalDialog.setCancelable(isCancelable);
+            dialog.setContentView(contentView);
+            dialog.setCancelable(isCancelable);
 
-            return finalDialog;
+            return dialog;
         }
 
         void arrayInitialize(){

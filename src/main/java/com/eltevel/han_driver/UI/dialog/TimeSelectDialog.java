@@ -51,8 +51,7 @@ public class TimeSelectDialog extends Dialog {
         }
 
         public TimeSelectDialog build(){
-            TimeSelectDialog dialog = new TimeSelectDialog(context, R.style.dialog_transparent);
-            final TimeSelectDialog finalDialog = dialog;
+            final TimeSelectDialog dialog = new TimeSelectDialog(context, R.style.dialog_transparent);
             LayoutInflater inflater = (LayoutInflater) context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             contentView = inflater.inflate(R.layout.dialog_time_select, null);
@@ -91,7 +90,7 @@ public class TimeSelectDialog extends Dialog {
             btnClose.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    finalDialog.dismiss();
+                    dialog.dismiss();
 
                 }
             });
@@ -100,7 +99,7 @@ public class TimeSelectDialog extends Dialog {
             btnNegative.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    finalDialog.dismiss();
+                    dialog.dismiss();
                 }
             });
 
@@ -116,18 +115,18 @@ public class TimeSelectDialog extends Dialog {
 
                     String time = hour + " : " + minute;
                     sendListener.onClickBtn(view, time);
-                    finalDialog.dismiss();
+                    dialog.dismiss();
                 }
             });
 
             if (dismissListener != null){
-                finalDialog.setOnDismissListener(dismissListener);
+                dialog.setOnDismissListener(dismissListener);
             }
 
-            finalDialog.setContentView(contentView);
-            finalDialog.setCancelable(isCancelable);
+            dialog.setContentView(contentView);
+            dialog.setCancelable(isCancelable);
 
-            return finalDialog;
+            return dialog;
         }
 
         public void click(){

@@ -53,8 +53,7 @@ public class YearMonthDialog extends Dialog {
         }
 
         public YearMonthDialog build(){
-            YearMonthDialog dialog = new YearMonthDialog(context, R.style.dialog_transparent);
-            final YearMonthDialog finalDialog = dialog;
+            final YearMonthDialog dialog = new YearMonthDialog(context, R.style.dialog_transparent);
             LayoutInflater inflater = (LayoutInflater) context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             contentView = inflater.inflate(R.layout.dialog_year_month, null);
@@ -79,7 +78,7 @@ public class YearMonthDialog extends Dialog {
             btnClose.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    finalDialog.dismiss();
+                    dialog.dismiss();
 
                 }
             });
@@ -88,7 +87,7 @@ public class YearMonthDialog extends Dialog {
             btnNegative.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    finalDialog.dismiss();
+                    dialog.dismiss();
                 }
             });
 
@@ -97,18 +96,18 @@ public class YearMonthDialog extends Dialog {
                 @Override
                 public void onClick(View view) {
                     sendListener.onClickBtn(view, yearPicker.getValue(), monthPicker.getValue());
-                    finalDialog.dismiss();
+                    dialog.dismiss();
                 }
             });
 
             if (dismissListener != null){
-                finalDialog.setOnDismissListener(dismissListener);
+                dialog.setOnDismissListener(dismissListener);
             }
 
-            finalDialog.setContentView(contentView);
-            finalDialog.setCancelable(isCancelable);
+            dialog.setContentView(contentView);
+            dialog.setCancelable(isCancelable);
 
-            return finalDialog;
+            return dialog;
         }
     }
 }
