@@ -559,8 +559,7 @@ public class DriverInfoActivity extends CommonActivity implements View.OnClickLi
                 break;
         }
 
-        ImageToByteToString exmple = new ImageToByteToString(type);
-        exmple.execute(_bitmap);
+        new ImageToByteToString(type).execute(_bitmap);
 
     }
 
@@ -583,9 +582,7 @@ public class DriverInfoActivity extends CommonActivity implements View.OnClickLi
                     // Both flags must be true before the returned URL is registered. Otherwise the
                     // server message is shown.
                     if (response.isResult() && response.isType()) {
-                        final String url = response.getUrl();
-
-                        image_server_reg(url);
+                        image_server_reg(response.getUrl());
 
                     } else {
                         ToastTools.showToast(mContext, response.getMsg());
@@ -750,8 +747,6 @@ public class DriverInfoActivity extends CommonActivity implements View.OnClickLi
 
         @Override
         protected String doInBackground(Bitmap... params) {
-            String enCodeString;
-
             try {
                 ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                 Bitmap bitmap = params[0];
@@ -760,8 +755,7 @@ public class DriverInfoActivity extends CommonActivity implements View.OnClickLi
                 byte[] byteArray = byteArrayOutputStream.toByteArray();
                 // Base64.DEFAULT inserts line breaks into the output, and the server receives the
                 // string with them.
-                enCodeString = Base64.encodeToString(byteArray, Base64.DEFAULT);
-                return enCodeString;
+                return Base64.encodeToString(byteArray, Base64.DEFAULT);
             } catch (Exception e) {
                 e.toString();
                 // Any failure, including a null bitmap, yields null, and then no upload starts.

@@ -231,16 +231,12 @@ public class AccountRegDialog extends Dialog {
          * 계좌 등록
          */
         void accountReg(final Dialog dialog, String _accountNumber, String _bankCode, String _accountHolder, final String _bankName) {
-            final String accountNumber = _accountNumber;
-            final String bankCode = _bankCode;
-            final String accountHolder = _accountHolder;
-
             // Sends action SET_RIDER_ACCOUNT with MyInfo.RiderId turned into a string.
             String action = "SET_RIDER_ACCOUNT";
             String riderid = String.valueOf(MyInfo.RiderId);
             progressDialog = ProgressDialog.show(context, "내역 로딩중!!!", "잠시만 기다려주세요.");
             progressDialog.setCancelable(true);
-            ApiService.getInstance(context).account_reg(action, riderid, bankCode, accountNumber, accountHolder).enqueue(new ApiCallback<ResultRes>() {
+            ApiService.getInstance(context).account_reg(action, riderid, _bankCode, _accountNumber, _accountHolder).enqueue(new ApiCallback<ResultRes>() {
                 @Override
                 public void onSuccess(ResultRes response) throws ParseException {
                     if (progressDialog != null && progressDialog.isShowing()) {

@@ -244,10 +244,9 @@ public class Reg5Fragment extends Fragment implements View.OnClickListener {
         // Returning false keeps onClick from submitting. Only the dialog's positive button calls
         // imageConvertByte, so it runs once.
         if (TextUtils.isEmpty(recommenderCode)) {
-            String ERROR_MESSAGE = "추천인이 없습니다.\n추천인 없이 등록하시겠습니까?";
             new MessageDialog.Builder(regActivity)
                     .setTitle("[안내]")
-                    .setMessage(ERROR_MESSAGE)
+                    .setMessage("추천인이 없습니다.\n추천인 없이 등록하시겠습니까?")
                     .setNegativeButton("닫기", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface _dialog, int _which) {

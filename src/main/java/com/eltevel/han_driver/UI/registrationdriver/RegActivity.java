@@ -203,8 +203,7 @@ public class RegActivity extends CommonActivity implements View.OnClickListener{
         // comes from bringInfo instead.
         if(CERTIFICATION_RETURN == false) {
             referrerSetting();
-            RegNoticeDialog Dialog = new RegNoticeDialog.Builder(mContext).build();
-            Dialog.show();
+            new RegNoticeDialog.Builder(mContext).build().show();
         } else {
             bringInfo();
         }
@@ -287,8 +286,7 @@ public class RegActivity extends CommonActivity implements View.OnClickListener{
      * For example, step_view(2) shows "2 / 4".
      */
     public void step_view(int _current) {
-        int _total = totalCount;
-        tv_step_text.setText(_current+" / "+_total);
+        tv_step_text.setText(_current+" / "+totalCount);
     }
 
     /**
@@ -555,14 +553,12 @@ public class RegActivity extends CommonActivity implements View.OnClickListener{
         }
 
         protected String doInBackground(Bitmap... params) {
-            String enCodeString;
             try {
                 ByteArrayOutputStream bao = new ByteArrayOutputStream();
                 Bitmap bitmap = params[0];
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 90, bao);
                 byte[] ba = bao.toByteArray();
-                enCodeString = Base64.encodeToString(ba, Base64.DEFAULT);
-                return enCodeString;
+                return Base64.encodeToString(ba, Base64.DEFAULT);
             } catch (Exception e) {
                 e.toString();
             }
