@@ -55,7 +55,7 @@ public class Reg1Fragment extends Fragment implements View.OnClickListener {
     int countDownInit = 120;
 
     // 카운트다운 진행 중이면 true
-    boolean isAuthTimeOver = false;
+    boolean isCountingDown = false;
 
     // 타이머 선언
     Timer timer;
@@ -180,7 +180,7 @@ public class Reg1Fragment extends Fragment implements View.OnClickListener {
                             if(timer != null){  timer.cancel(); }
                             isNext = true;
 
-                            if(!isAuthTimeOver){
+                            if(!isCountingDown){
                                 Toast.makeText(regActivity, "인증번호 입력시간 초과 입니다.", Toast.LENGTH_SHORT).show();
                                 isNext = false;
                                 return;
@@ -257,7 +257,7 @@ public class Reg1Fragment extends Fragment implements View.OnClickListener {
             @Override
             public void run() {
                 if(countValue >= 0) {
-                    isAuthTimeOver = true;
+                    isCountingDown = true;
                     regActivity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -267,7 +267,7 @@ public class Reg1Fragment extends Fragment implements View.OnClickListener {
                     countValue--;
                 } else {
                     timer.cancel();
-                    isAuthTimeOver = false;
+                    isCountingDown = false;
                 }
             }
         };
