@@ -373,15 +373,15 @@ public class DriverInfoActivity extends CommonActivity implements View.OnClickLi
 
                 String strNumber;
 
-                int tempCount = 4;
+                int groupSize = 4;
                 try {
 
                     // Splits the digits into groups of four with "-". If the length is an exact
                     // multiple of four, one dash fewer is needed so none is left trailing. Ten
                     // digits give 2 dashes ("1234-5678-90"), eight give 1 ("1234-5678"), and fewer
                     // than four give none.
-                    int divideCount = account_number.length() / tempCount;
-                    if (divideCount > 0 && account_number.length() % tempCount == 0) {
+                    int divideCount = account_number.length() / groupSize;
+                    if (divideCount > 0 && account_number.length() % groupSize == 0) {
                         divideCount -= 1;
                     }
 
@@ -391,7 +391,7 @@ public class DriverInfoActivity extends CommonActivity implements View.OnClickLi
                     for (int i = 1; i <= divideCount; i++) {
                         // The "+ i - 1" skips over the dashes already inserted. For ten digits the
                         // dashes go at index 4, then at 2*4+2-1 = 9.
-                        int index = i * tempCount + i - 1;
+                        int index = i * groupSize + i - 1;
                         sb.insert(index, "-");
                     }
 
@@ -412,18 +412,18 @@ public class DriverInfoActivity extends CommonActivity implements View.OnClickLi
 
                 String strMyNumber;
 
-                int tempCount = 4;
+                int groupSize = 4;
                 try {
 
-                    int divideCount = account_my_number.length() / tempCount;
-                    if (divideCount > 0 && account_my_number.length() % tempCount == 0) {
+                    int divideCount = account_my_number.length() / groupSize;
+                    if (divideCount > 0 && account_my_number.length() % groupSize == 0) {
                         divideCount -= 1;
                     }
 
 
                     StringBuilder sb = new StringBuilder(account_my_number);
                     for (int i = 1; i <= divideCount; i++) {
-                        int index = i * tempCount + i - 1;
+                        int index = i * groupSize + i - 1;
                         sb.insert(index, "-");
                     }
 

@@ -256,8 +256,8 @@ public class SettingActivity extends CommonActivity implements View.OnClickListe
         // Any positive value, including 1, moves to 0 (all). Zero or a negative value moves to 2
         // (pickup). A tap therefore never sets 1. For example, 1 becomes 0 and then 2 on the next
         // tap.
-        int pickupView = mGlobalOption.getOrderView();
-        if (pickupView > 0) {
+        int orderView = mGlobalOption.getOrderView();
+        if (orderView > 0) {
             tv_order_view_select.setText("전체 (오더 + 픽업)");
             mGlobalOption.setOrderView(0);
 

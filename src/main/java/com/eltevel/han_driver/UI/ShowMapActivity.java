@@ -514,7 +514,7 @@ public class ShowMapActivity extends CommonActivity implements View.OnClickListe
 		}
 	}
 
-	MapPOIItem poiCreateResource(int _orderId, int _type, double _lat, double _lng) {
+	MapPOIItem poiCreateResource(int _riderCode, int _type, double _lat, double _lng) {
 
 		int image = R.drawable.ic_driver_80px;
 		String name = "콜기사";
@@ -528,7 +528,7 @@ public class ShowMapActivity extends CommonActivity implements View.OnClickListe
 
 		customMarker.setItemName(name);
 		// The rider's parsed code is stored as the marker tag.
-		customMarker.setTag(_orderId);
+		customMarker.setTag(_riderCode);
 		customMarker.setMapPoint(MapPoint.mapPointWithGeoCoord(_lat, _lng));
 		customMarker.setMarkerType(MapPOIItem.MarkerType.CustomImage);
 

@@ -56,7 +56,7 @@ public interface Service {
     @FormUrlEncoded
     @POST("action.asp")
     Call<MonthListRes> monthList(@Field("action") String action,
-                                 @Field("ymd1") String noticeReg,
+                                 @Field("ymd1") String yearMonth,
                                  @Field("riderid") String riderid);     //월별콜현황 요청
 
     @FormUrlEncoded

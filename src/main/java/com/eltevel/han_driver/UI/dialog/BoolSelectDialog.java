@@ -25,7 +25,7 @@ public class BoolSelectDialog extends Dialog {
      * Cancel sends false and confirm sends true. Close and back call nothing.
      */
     public interface SendListener {
-        void onClickBtn(View view, boolean b);
+        void onClickBtn(View view, boolean isConfirm);
 
     }
 

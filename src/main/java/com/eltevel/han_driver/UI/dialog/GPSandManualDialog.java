@@ -23,7 +23,7 @@ public class GPSandManualDialog extends Dialog {
      * Receives true for GPS setting and false for manual setting.
      */
     public interface SendListener {
-        void onClickBtn(View v, boolean b);
+        void onClickBtn(View v, boolean isGps);
 
     }
 
