@@ -54,7 +54,7 @@ public class UREditText extends EditText implements TextWatcher {
 
         // Index 0 of FontAttr holds the font id. If the attribute is absent or the id is not
         // listed below, the regular weight is used.
-        int font_type = typedArray.getInt(0, NOTOSANSCJKKR_REGULAR);
+        int font_type = typedArray.getInt(R.styleable.FontAttr_urFont, NOTOSANSCJKKR_REGULAR);
         typedArray.recycle();
 
         Typeface typeface;

@@ -60,8 +60,8 @@ public class URTextView extends TextView {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.FontAttr);
 
         // Index 0 is the font id. An absent or unknown id falls back to the regular weight.
-        setFontType(typedArray.getInt(0, NOTOSANSCJKKR_REGULAR));
-        setFontStyle(typedArray.getInt(1, STYLE_NORMAL));
+        setFontType(typedArray.getInt(R.styleable.FontAttr_urFont, NOTOSANSCJKKR_REGULAR));
+        setFontStyle(typedArray.getInt(R.styleable.FontAttr_urFontStyle, STYLE_NORMAL));
         typedArray.recycle();
 
         setIncludeFontPadding(false);
