@@ -373,15 +373,15 @@ public class DriverInfoActivity extends CommonActivity implements View.OnClickLi
 
                 String strNumber;
 
-                int tempCount = 4;
+                int groupSize = 4;
                 try {
 
                     // Splits the digits into groups of four with "-". If the length is an exact
                     // multiple of four, one dash fewer is needed so none is left trailing. Ten
                     // digits give 2 dashes ("1234-5678-90"), eight give 1 ("1234-5678"), and fewer
                     // than four give none.
-                    int divideCount = account_number.length() / tempCount;
-                    if (divideCount > 0 && account_number.length() % tempCount == 0) {
+                    int divideCount = account_number.length() / groupSize;
+                    if (divideCount > 0 && account_number.length() % groupSize == 0) {
                         divideCount -= 1;
                     }
 
@@ -391,7 +391,7 @@ public class DriverInfoActivity extends CommonActivity implements View.OnClickLi
                     for (int i = 1; i <= divideCount; i++) {
                         // The "+ i - 1" skips over the dashes already inserted. For ten digits the
                         // dashes go at index 4, then at 2*4+2-1 = 9.
-                        int index = i * tempCount + i - 1;
+                        int index = i * groupSize + i - 1;
                         sb.insert(index, "-");
                     }
 
@@ -412,18 +412,18 @@ public class DriverInfoActivity extends CommonActivity implements View.OnClickLi
 
                 String strMyNumber;
 
-                int tempCount = 4;
+                int groupSize = 4;
                 try {
 
-                    int divideCount = account_my_number.length() / tempCount;
-                    if (divideCount > 0 && account_my_number.length() % tempCount == 0) {
+                    int divideCount = account_my_number.length() / groupSize;
+                    if (divideCount > 0 && account_my_number.length() % groupSize == 0) {
                         divideCount -= 1;
                     }
 
 
                     StringBuilder sb = new StringBuilder(account_my_number);
                     for (int i = 1; i <= divideCount; i++) {
-                        int index = i * tempCount + i - 1;
+                        int index = i * groupSize + i - 1;
                         sb.insert(index, "-");
                     }
 
@@ -559,8 +559,7 @@ public class DriverInfoActivity extends CommonActivity implements View.OnClickLi
                 break;
         }
 
-        ImageToByteToString exmple = new ImageToByteToString(type);
-        exmple.execute(_bitmap);
+        new ImageToByteToString(type).execute(_bitmap);
 
     }
 
@@ -583,9 +582,7 @@ public class DriverInfoActivity extends CommonActivity implements View.OnClickLi
                     // Both flags must be true before the returned URL is registered. Otherwise the
                     // server message is shown.
                     if (response.isResult() && response.isType()) {
-                        final String url = response.getUrl();
-
-                        image_server_reg(url);
+                        image_server_reg(response.getUrl());
 
                     } else {
                         ToastTools.showToast(mContext, response.getMsg());
@@ -750,8 +747,6 @@ public class DriverInfoActivity extends CommonActivity implements View.OnClickLi
 
         @Override
         protected String doInBackground(Bitmap... params) {
-            String enCodeString;
-
             try {
                 ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                 Bitmap bitmap = params[0];
@@ -760,8 +755,7 @@ public class DriverInfoActivity extends CommonActivity implements View.OnClickLi
                 byte[] byteArray = byteArrayOutputStream.toByteArray();
                 // Base64.DEFAULT inserts line breaks into the output, and the server receives the
                 // string with them.
-                enCodeString = Base64.encodeToString(byteArray, Base64.DEFAULT);
-                return enCodeString;
+                return Base64.encodeToString(byteArray, Base64.DEFAULT);
             } catch (Exception e) {
                 e.toString();
                 // Any failure, including a null bitmap, yields null, and then no upload starts.

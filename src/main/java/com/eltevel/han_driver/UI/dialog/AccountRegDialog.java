@@ -101,7 +101,7 @@ public class AccountRegDialog extends Dialog {
             LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             contentView = layoutInflater.inflate(R.layout.dialog_account_reg, null);
             bankList();
-            ImageView iv_close = (ImageView) contentView.findViewById(R.id.iv_close);
+            ImageView iv_close = contentView.findViewById(R.id.iv_close);
             /**
              * 닫기 눌렀을 때...
              */
@@ -111,10 +111,10 @@ public class AccountRegDialog extends Dialog {
                     dialog.dismiss();
                 }
             });
-            tv_bank = (URTextView) contentView.findViewById(R.id.tv_bank);
-            et_account_number = (UREditText) contentView.findViewById(R.id.et_account_number);
-            et_account_holder = (UREditText) contentView.findViewById(R.id.et_account_holder);
-            RelativeLayout rl_account_reg_confirm = (RelativeLayout) contentView.findViewById(R.id.rl_account_reg_confirm);
+            tv_bank = contentView.findViewById(R.id.tv_bank);
+            et_account_number = contentView.findViewById(R.id.et_account_number);
+            et_account_holder = contentView.findViewById(R.id.et_account_holder);
+            RelativeLayout rl_account_reg_confirm = contentView.findViewById(R.id.rl_account_reg_confirm);
             /**
              * 확인 눌렀을 때...
              */
@@ -147,7 +147,7 @@ public class AccountRegDialog extends Dialog {
                     accountReg(dialog, accountNumber, bankCode, accountHolder, bankName);
                 }
             });
-            RelativeLayout rl_bank_search = (RelativeLayout) contentView.findViewById(R.id.rl_bank_search);
+            RelativeLayout rl_bank_search = contentView.findViewById(R.id.rl_bank_search);
             /**
              * 은행 선택하기 txt 눌렀을 때...
              */
@@ -231,16 +231,12 @@ public class AccountRegDialog extends Dialog {
          * 계좌 등록
          */
         void accountReg(final Dialog dialog, String _accountNumber, String _bankCode, String _accountHolder, final String _bankName) {
-            final String accountNumber = _accountNumber;
-            final String bankCode = _bankCode;
-            final String accountHolder = _accountHolder;
-
             // Sends action SET_RIDER_ACCOUNT with MyInfo.RiderId turned into a string.
             String action = "SET_RIDER_ACCOUNT";
             String riderid = String.valueOf(MyInfo.RiderId);
             progressDialog = ProgressDialog.show(context, "내역 로딩중!!!", "잠시만 기다려주세요.");
             progressDialog.setCancelable(true);
-            ApiService.getInstance(context).account_reg(action, riderid, bankCode, accountNumber, accountHolder).enqueue(new ApiCallback<ResultRes>() {
+            ApiService.getInstance(context).account_reg(action, riderid, _bankCode, _accountNumber, _accountHolder).enqueue(new ApiCallback<ResultRes>() {
                 @Override
                 public void onSuccess(ResultRes response) throws ParseException {
                     if (progressDialog != null && progressDialog.isShowing()) {

@@ -171,9 +171,9 @@ public class RegActivity extends CommonActivity implements View.OnClickListener{
             if (CERTIFICATION_RETURN_REASON != null && CERTIFICATION_RETURN_REASON.isEmpty() == false) reason  = CERTIFICATION_RETURN_REASON;
         } catch (Exception e){}
 
-        tabs = (TabLayout) findViewById(R.id.tb_tablayout);
-        tv_step_title = (URTextView) findViewById(R.id.tv_step_title);
-        tv_step_text = (URTextView) findViewById(R.id.tv_step_text);
+        tabs = findViewById(R.id.tb_tablayout);
+        tv_step_title = findViewById(R.id.tv_step_title);
+        tv_step_text = findViewById(R.id.tv_step_text);
         reg1Fragment = new Reg1Fragment();
         reg2Fragment = new Reg2Fragment();
         reg3Fragment = new Reg3Fragment();
@@ -203,8 +203,7 @@ public class RegActivity extends CommonActivity implements View.OnClickListener{
         // comes from bringInfo instead.
         if(CERTIFICATION_RETURN == false) {
             referrerSetting();
-            RegNoticeDialog Dialog = new RegNoticeDialog.Builder(mContext).build();
-            Dialog.show();
+            new RegNoticeDialog.Builder(mContext).build().show();
         } else {
             bringInfo();
         }
@@ -287,8 +286,7 @@ public class RegActivity extends CommonActivity implements View.OnClickListener{
      * For example, step_view(2) shows "2 / 4".
      */
     public void step_view(int _current) {
-        int _total = totalCount;
-        tv_step_text.setText(_current+" / "+_total);
+        tv_step_text.setText(_current+" / "+totalCount);
     }
 
     /**
@@ -555,14 +553,12 @@ public class RegActivity extends CommonActivity implements View.OnClickListener{
         }
 
         protected String doInBackground(Bitmap... params) {
-            String enCodeString;
             try {
                 ByteArrayOutputStream bao = new ByteArrayOutputStream();
                 Bitmap bitmap = params[0];
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 90, bao);
                 byte[] ba = bao.toByteArray();
-                enCodeString = Base64.encodeToString(ba, Base64.DEFAULT);
-                return enCodeString;
+                return Base64.encodeToString(ba, Base64.DEFAULT);
             } catch (Exception e) {
                 e.toString();
             }
