@@ -10,6 +10,7 @@ import android.os.CountDownTimer;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
+import android.view.Window;
 import android.widget.TextView;
 
 import com.eltevel.han_driver.R;
@@ -153,8 +154,8 @@ public class DialogLoading extends Dialog {
         Dismiss();
 
         localLoading = new DialogLoading(context);
-        // Feature 1 is Window.FEATURE_NO_TITLE, and it has to be requested before setContentView.
-        localLoading.requestWindowFeature(1);
+        // FEATURE_NO_TITLE has to be requested before setContentView.
+        localLoading.requestWindowFeature(Window.FEATURE_NO_TITLE);
         localLoading.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         localLoading.setContentView(R.layout.loading);
         localLoading.setCancelable(false);
@@ -172,7 +173,7 @@ public class DialogLoading extends Dialog {
         Dismiss();
 
         localLoading = new DialogLoading(context);
-        localLoading.requestWindowFeature(1);
+        localLoading.requestWindowFeature(Window.FEATURE_NO_TITLE);
         localLoading.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         localLoading.setContentView(R.layout.loading);
         localLoading.setCancelable(false);
@@ -187,7 +188,7 @@ public class DialogLoading extends Dialog {
         // Set before the timer starts, so onFinish sees this listener.
         OnClickListener = onClickListener;
         localLoading = new DialogLoading(context);
-        localLoading.requestWindowFeature(1);
+        localLoading.requestWindowFeature(Window.FEATURE_NO_TITLE);
         localLoading.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         localLoading.setContentView(R.layout.loading);
         localLoading.setCancelable(false);
