@@ -415,10 +415,10 @@ public class Utils implements ConstValues {
         if (true) {
             byte[] destination = new byte[4]; // 원본에서 가져온 데이터를 담을
             // destination byte 배열
-            destination[0] = (byte) b[start++];
-            destination[1] = (byte) b[start++];
-            destination[2] = (byte) b[start++];
-            destination[3] = (byte) b[start];
+            destination[0] = b[start++];
+            destination[1] = b[start++];
+            destination[2] = b[start++];
+            destination[3] = b[start];
 
             // ByteBuffer reads big-endian by default, so here the first byte is the most
             // significant. This is the opposite byte order from floatFromByte, which reads the
