@@ -805,30 +805,30 @@ public class Utils implements ConstValues {
     }
 
     // big endian data's For java
-    public static int getInt(byte[] buff, int defVal) {
+    public static int getInt(byte[] buff, int offset) {
         int i = 0;
-        i = (buff[defVal++] & 0x000000ff) | ((buff[defVal++] << 8) & 0x0000ff00)
-                | ((buff[defVal++] << 16) & 0x00ff0000) | ((buff[defVal] << 24) & 0xff000000);
+        i = (buff[offset++] & 0x000000ff) | ((buff[offset++] << 8) & 0x0000ff00)
+                | ((buff[offset++] << 16) & 0x00ff0000) | ((buff[offset] << 24) & 0xff000000);
         return i;
     }
 
-    public static short getShort(byte[] buff, int defVal) {
+    public static short getShort(byte[] buff, int offset) {
         int i = 0;
-        i = (buff[defVal++] & 0x000000ff) | ((buff[defVal] << 8) & 0x00007f00);
+        i = (buff[offset++] & 0x000000ff) | ((buff[offset] << 8) & 0x00007f00);
         return (short) i;
     }
 
     // KSC5601 문자열 충완성
-    public static String getString(byte[] buff, int defVal) {
+    public static String getString(byte[] buff, int offset) {
         try {
-            int nStrlen = buff.length - defVal;
+            int nStrlen = buff.length - offset;
             // The buffer is one byte longer and zero-filled, and trim() then removes the trailing
             // zeros along with any spaces, since both are at or below U+0020.
             byte[] byteTmp = new byte[nStrlen + 1];
             for (int i = 0; i < nStrlen + 1; i++)
                 byteTmp[i] = 0;
 
-            System.arraycopy(buff, defVal, byteTmp, 0, nStrlen);
+            System.arraycopy(buff, offset, byteTmp, 0, nStrlen);
             return new String(byteTmp, "euc-kr").trim();
         } catch (Exception ex) {
             ex.printStackTrace();
