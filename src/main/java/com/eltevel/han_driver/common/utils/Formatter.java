@@ -144,8 +144,7 @@ public class Formatter {
 	
 	public static String getcardNumber(String cardNumber){
 		if(cardNumber.length() == 16){
-			String df =  cardNumber.substring(0,4)+"-"+cardNumber.substring(4,8)+"-"+cardNumber.substring(8,12)+"-" + cardNumber.substring(12, 16);
-			return df;
+			return cardNumber.substring(0,4)+"-"+cardNumber.substring(4,8)+"-"+cardNumber.substring(8,12)+"-" + cardNumber.substring(12, 16);
 		}else{
 			return cardNumber;				
 		}
