@@ -10,7 +10,7 @@ import java.util.TimerTask;
 
 /**
  * Keep-alive task. Each online tick sends one alive packet and counts it in MyInfo.nAlive; when
- * the count gets past 1, the socket is flagged with error 4 instead.
+ * the count gets past 1, the socket is flagged with ERROR_SEND instead.
  */
 public class TimerAlive extends TimerTask
 {
@@ -32,11 +32,11 @@ public class TimerAlive extends TimerTask
             if(networkSocket == null) return;
 
             // With TimerManager's 1000 ms delay and 2500 ms period: sends at 1 s and 3.5 s, and if
-            // nAlive is still 2 at 6 s, error 4 is set and the count restarts at 0.
+            // nAlive is still 2 at 6 s, ERROR_SEND is set and the count restarts at 0.
             if(MyInfo.nAlive > 1)
             {
                 MyInfo.nAlive = 0;
-                networkSocket.setLastError(4);
+                networkSocket.setLastError(NetworkSocket.ERROR_SEND);
             }
             else if(MyInfo.isOnline == true)
             {
