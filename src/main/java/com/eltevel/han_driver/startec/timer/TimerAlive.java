@@ -40,8 +40,8 @@ public class TimerAlive extends TimerTask
             }
             else if(MyInfo.isOnline == true)
             {
-                PacketAliveEx PacketAlive = new PacketAliveEx();
-                byte[] alive = PacketAlive.getBytes();
+                PacketAliveEx packetAlive = new PacketAliveEx();
+                byte[] alive = packetAlive.getBytes();
 
                 MyInfo.nAlive++;
                 networkSocket.send(alive, false);
