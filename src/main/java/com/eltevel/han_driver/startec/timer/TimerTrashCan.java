@@ -20,10 +20,10 @@ public class TimerTrashCan extends TimerTask
             // A missing repository or TrashCan ends this tick without logging.
             if(mGlobalRepository == null) return;
 
-            TrashCan m_reorder = mGlobalRepository.getTrashCan();
-            if(m_reorder == null) return;
+            TrashCan trashCan = mGlobalRepository.getTrashCan();
+            if(trashCan == null) return;
 
-            m_reorder.checkout(mGlobalRepository.getEjectTimeReSend());
+            trashCan.checkout(mGlobalRepository.getEjectTimeReSend());
         }
         catch(Exception e)
         {
