@@ -34,8 +34,7 @@ public class TimerRCount extends TimerTask
             // Unlike TimerAlive, this packet goes out whether or not MyInfo.isOnline is set.
             PacketHeader pk = new PacketHeader();
             pk.setHeader('X', 0);
-            byte[] alive = pk.getBytes();
-            networkSocket.send(alive, false);
+            networkSocket.send(pk.getBytes(), false);
         }
         catch(Exception e)
         {
