@@ -114,10 +114,10 @@ public class AlertShow extends Dialog {
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         setContentView(R.layout.dialog_message);
-        TextView tv_title = (TextView) findViewById(R.id.tv_title);
-        TextView tv_message = (TextView) findViewById(R.id.tv_message);
-        Button btn_left = (Button) findViewById(R.id.btn_left);
-        Button btn_right = (Button) findViewById(R.id.btn_right);
+        TextView tv_title = findViewById(R.id.tv_title);
+        TextView tv_message = findViewById(R.id.tv_message);
+        Button btn_left = findViewById(R.id.btn_left);
+        Button btn_right = findViewById(R.id.btn_right);
         View v_line = findViewById(R.id.v_line);
 
         tv_title.setText(strTitle);
@@ -197,10 +197,10 @@ public class AlertShow extends Dialog {
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         setContentView(R.layout.dialog_message);
-        TextView tv_title = (TextView) findViewById(R.id.tv_title);
-        TextView tv_message = (TextView) findViewById(R.id.tv_message);
-        Button btn_left = (Button) findViewById(R.id.btn_left);
-        Button btn_right = (Button) findViewById(R.id.btn_right);
+        TextView tv_title = findViewById(R.id.tv_title);
+        TextView tv_message = findViewById(R.id.tv_message);
+        Button btn_left = findViewById(R.id.btn_left);
+        Button btn_right = findViewById(R.id.btn_right);
         View v_line = findViewById(R.id.v_line);
 
         tv_title.setText(strTitle);
@@ -249,10 +249,10 @@ public class AlertShow extends Dialog {
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         setContentView(nLayout);
-        TextView tv_title = (TextView) findViewById(R.id.tv_title);
-        TextView tv_message = (TextView) findViewById(R.id.tv_message);
-        Button btn_left = (Button) findViewById(R.id.btn_left);
-        Button btn_right = (Button) findViewById(R.id.btn_right);
+        TextView tv_title = findViewById(R.id.tv_title);
+        TextView tv_message = findViewById(R.id.tv_message);
+        Button btn_left = findViewById(R.id.btn_left);
+        Button btn_right = findViewById(R.id.btn_right);
         View v_line = findViewById(R.id.v_line);
 
         tv_title.setText(strTitle);
@@ -290,7 +290,7 @@ public class AlertShow extends Dialog {
      * Replaces any listener already on the left button, including one set by a constructor.
      */
     public void setOnClickConfirmListener(final DialogInterface.OnClickListener onClickListener) {
-        Button btn_left = (Button) findViewById(R.id.btn_left);
+        Button btn_left = findViewById(R.id.btn_left);
         btn_left.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -304,7 +304,7 @@ public class AlertShow extends Dialog {
     }
 
     public void setOnClickCancelListener(final DialogInterface.OnClickListener onClickListener) {
-        Button btn_right = (Button) findViewById(R.id.btn_right);
+        Button btn_right = findViewById(R.id.btn_right);
         btn_right.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -321,7 +321,7 @@ public class AlertShow extends Dialog {
      * Also makes the delete icon visible, so the layout needs iv_Delete.
      */
     public void setOnClickDeleteListener(final DialogInterface.OnClickListener onClickListener) {
-        ImageView iv_Delete = (ImageView) findViewById(R.id.iv_Delete);
+        ImageView iv_Delete = findViewById(R.id.iv_Delete);
         iv_Delete.setVisibility(View.VISIBLE);
         iv_Delete.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -336,7 +336,7 @@ public class AlertShow extends Dialog {
     }
 
     public void setTitle(String strTitle) {
-        TextView tv_title = (TextView) findViewById(R.id.tv_title);
+        TextView tv_title = findViewById(R.id.tv_title);
         tv_title.setText(strTitle);
     }
 
@@ -344,7 +344,7 @@ public class AlertShow extends Dialog {
      * Shows the text as given. Unlike the constructors, no HTML parsing happens.
      */
     public void setMessage(String strMessage) {
-        TextView tv_message = (TextView) findViewById(R.id.tv_message);
+        TextView tv_message = findViewById(R.id.tv_message);
         tv_message.setText(strMessage);
     }
 
@@ -353,8 +353,8 @@ public class AlertShow extends Dialog {
 
         // The wait panel stays visible and the WebView hidden until the first page finishes
         // loading.
-        RelativeLayout layout_Wait = (RelativeLayout) findViewById(R.id.layout_Wait);
-        WebView wv_Web = (WebView) findViewById(R.id.web_Agree);
+        RelativeLayout layout_Wait = findViewById(R.id.layout_Wait);
+        WebView wv_Web = findViewById(R.id.web_Agree);
 
         layout_Wait.setVisibility(View.VISIBLE);
         wv_Web.setVisibility(View.GONE);
@@ -395,7 +395,7 @@ public class AlertShow extends Dialog {
     }
 
     public void setLeftText(String strText) {
-        Button btn_left = (Button) findViewById(R.id.btn_left);
+        Button btn_left = findViewById(R.id.btn_left);
         btn_left.setText(strText);
 
         // An empty label hides the button, but a non-empty one does not show it again once hidden.
@@ -405,7 +405,7 @@ public class AlertShow extends Dialog {
     }
 
     public void setRightText(String strText) {
-        Button btn_right = (Button) findViewById(R.id.btn_right);
+        Button btn_right = findViewById(R.id.btn_right);
         btn_right.setText(strText);
 
         if (strText.length() == 0) {
@@ -414,7 +414,7 @@ public class AlertShow extends Dialog {
     }
 
     public void setMessage(Spanned strMessage) {
-        TextView tv_message = (TextView) findViewById(R.id.tv_message);
+        TextView tv_message = findViewById(R.id.tv_message);
         tv_message.setText(strMessage);
     }
 
@@ -423,7 +423,7 @@ public class AlertShow extends Dialog {
      * e.g. a zero-based month 2 with day 7 ends in "-03-07".
      */
     public void setCalendar(long cutTime) {
-        CalendarView cv_Date = (CalendarView) findViewById(R.id.cv_RefDate);
+        CalendarView cv_Date = findViewById(R.id.cv_RefDate);
 
         cv_Date.setDate(cutTime);
         cv_Date.setOnDateChangeListener(new CalendarView.OnDateChangeListener() {
@@ -439,7 +439,7 @@ public class AlertShow extends Dialog {
 
         // This replaces any earlier left-button listener. The left button then only moves the
         // calendar to the current time.
-        Button btn_left = (Button) findViewById(R.id.btn_left);
+        Button btn_left = findViewById(R.id.btn_left);
         btn_left.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

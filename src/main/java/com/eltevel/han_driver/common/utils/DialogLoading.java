@@ -162,7 +162,7 @@ public class DialogLoading extends Dialog {
         localLoading.show();
 
         // The view only exists after setContentView, so this lookup must stay below it.
-        TextView tv_Message = (TextView) localLoading.findViewById(R.id.tv_Message);
+        TextView tv_Message = localLoading.findViewById(R.id.tv_Message);
         tv_Message.setText(strTitle);
 
         doTimeClose(nWaitTime);

@@ -55,8 +55,8 @@ public class MoneyAdapter extends BaseAdapter {
             convertView = mLayoutInflater.inflate(R.layout.row_money, null);
 
             ih = new ItemHolder();
-            ih.tv_Money = (TextView) convertView.findViewById(R.id.tv_Money);
-            ih.rb_isChecked = (RadioButton) convertView.findViewById(R.id.rb_isChecked);
+            ih.tv_Money = convertView.findViewById(R.id.tv_Money);
+            ih.rb_isChecked = convertView.findViewById(R.id.rb_isChecked);
 
             convertView.setTag(ih);
         } else {
