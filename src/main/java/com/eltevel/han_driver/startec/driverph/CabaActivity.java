@@ -103,53 +103,53 @@ public class CabaActivity extends CommonActivity implements View.OnClickListener
 
 		riderLocation = mGlobalOption.getRiderLocation();
 
-		tv_myAddress = (TextView) findViewById(R.id.tv_myAddress);
+		tv_myAddress = findViewById(R.id.tv_myAddress);
 
-		tv_normal_pickup = (URTextView) findViewById(R.id.tv_normal_pickup);
+		tv_normal_pickup = findViewById(R.id.tv_normal_pickup);
 		tv_normal_pickup.setOnClickListener(this);
-		tv_booking_pickup = (URTextView) findViewById(R.id.tv_booking_pickup);
+		tv_booking_pickup = findViewById(R.id.tv_booking_pickup);
 		tv_booking_pickup.setOnClickListener(this);
-		tv_leave_pickup = (URTextView) findViewById(R.id.tv_leave_pickup);
+		tv_leave_pickup = findViewById(R.id.tv_leave_pickup);
 		tv_leave_pickup.setOnClickListener(this);
 
-		ll_reservation_time_visible = (LinearLayout) findViewById(R.id.ll_reservation_time_visible);
-		ll_reservation_time = (LinearLayout) findViewById(R.id.ll_reservation_time);
+		ll_reservation_time_visible = findViewById(R.id.ll_reservation_time_visible);
+		ll_reservation_time = findViewById(R.id.ll_reservation_time);
 		ll_reservation_time.setOnClickListener(this);
-		tv_reservation_time = (URTextView) findViewById(R.id.tv_reservation_time);
+		tv_reservation_time = findViewById(R.id.tv_reservation_time);
 
-		iv_map_start = (ImageView) findViewById(R.id.iv_map_start);
+		iv_map_start = findViewById(R.id.iv_map_start);
 		iv_map_start.setOnClickListener(this);
 
-		iv_map_end = (ImageView) findViewById(R.id.iv_map_end);
+		iv_map_end = findViewById(R.id.iv_map_end);
 		iv_map_end.setOnClickListener(this);
 
-		ll_pickup_mention = (LinearLayout) findViewById(R.id.ll_pickup_mention);
+		ll_pickup_mention = findViewById(R.id.ll_pickup_mention);
 		ll_pickup_mention.setVisibility(View.GONE);
 
-		ll_cost = (LinearLayout) findViewById(R.id.ll_cost);
+		ll_cost = findViewById(R.id.ll_cost);
 		ll_cost.setOnClickListener(this);
-		tv_cost = (URTextView) findViewById(R.id.tv_cost);
+		tv_cost = findViewById(R.id.tv_cost);
 
-		ll_vehicle = (LinearLayout) findViewById(R.id.ll_vehicle);
+		ll_vehicle = findViewById(R.id.ll_vehicle);
 		ll_vehicle.setOnClickListener(this);
-		tv_vehicle = (URTextView) findViewById(R.id.tv_vehicle);
+		tv_vehicle = findViewById(R.id.tv_vehicle);
 
-		ll_confirm = (LinearLayout) findViewById(R.id.ll_confirm);
+		ll_confirm = findViewById(R.id.ll_confirm);
 		ll_confirm.setOnClickListener(this);
-		ll_close = (LinearLayout) findViewById(R.id.ll_close);
+		ll_close = findViewById(R.id.ll_close);
 		ll_close.setOnClickListener(this);
-		ll_cancel = (LinearLayout) findViewById(R.id.ll_cancel);
+		ll_cancel = findViewById(R.id.ll_cancel);
 		ll_cancel.setOnClickListener(this);
-		ll_start = (LinearLayout) findViewById(R.id.ll_start);
+		ll_start = findViewById(R.id.ll_start);
 		ll_start.setOnClickListener(this);
-		tv_start = (URTextView) findViewById(R.id.tv_start);
-		tv_label_start = (URTextView) findViewById(R.id.tv_label_start);
-		ll_end = (LinearLayout) findViewById(R.id.ll_end);
+		tv_start = findViewById(R.id.tv_start);
+		tv_label_start = findViewById(R.id.tv_label_start);
+		ll_end = findViewById(R.id.ll_end);
 		ll_end.setOnClickListener(this);
-		tv_end = (URTextView) findViewById(R.id.tv_end);
-		tv_label_end = (URTextView) findViewById(R.id.tv_label_end);
+		tv_end = findViewById(R.id.tv_end);
+		tv_label_end = findViewById(R.id.tv_label_end);
 
-		btn_Locate = (Button) findViewById(R.id.btn_Locate);
+		btn_Locate = findViewById(R.id.btn_Locate);
 		btn_Locate.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -682,17 +682,17 @@ public class CabaActivity extends CommonActivity implements View.OnClickListener
 			itemsMoney.add(item);
 		}
 
-		TextView tv_SettingMoney = (TextView) alertShow.findViewById(R.id.tv_SettingMoney);
+		TextView tv_SettingMoney = alertShow.findViewById(R.id.tv_SettingMoney);
 		tv_SettingMoney.setText(df.format(nCost) + "점");
 
-		TextView tv_Money = (TextView) alertShow.findViewById(R.id.tv_Money);
+		TextView tv_Money = alertShow.findViewById(R.id.tv_Money);
 		tv_Money.setText(df.format(nCost) + "점");
 		tv_Money.setTag(nCost);
 
 		mMoneyAdapter = new MoneyAdapter(this, itemsMoney);
 		mMoneyAdapter.setIsChecked(-1, -1, true);
 
-		lv_Money = (ListView) alertShow.findViewById(R.id.lv_Money);
+		lv_Money = alertShow.findViewById(R.id.lv_Money);
 		lv_Money.requestFocusFromTouch();
 		lv_Money.setAdapter(mMoneyAdapter);
 		lv_Money.setTag(-1);
@@ -703,7 +703,7 @@ public class CabaActivity extends CommonActivity implements View.OnClickListener
 						mMoneyAdapter.setIsChecked(position, Integer.parseInt(lv_Money.getTag().toString()), true);
 						lv_Money.setTag(position);
 
-						TextView tv_Money = (TextView) alertShow.findViewById(R.id.tv_Money);
+						TextView tv_Money = alertShow.findViewById(R.id.tv_Money);
 
 						int money = mMoneyAdapter.getMoney();
 						tv_Money.setText(df.format(money) + "점");
@@ -712,10 +712,10 @@ public class CabaActivity extends CommonActivity implements View.OnClickListener
 				}
 		);
 
-		Button btn_MoneyMinus = (Button) alertShow.findViewById(R.id.btn_MoneyMinus);
+		Button btn_MoneyMinus = alertShow.findViewById(R.id.btn_MoneyMinus);
 		btn_MoneyMinus.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				TextView tv_Money = (TextView) alertShow.findViewById(R.id.tv_Money);
+				TextView tv_Money = alertShow.findViewById(R.id.tv_Money);
 
 				int money = Integer.parseInt(tv_Money.getTag().toString());
 				money -= 1;
@@ -728,10 +728,10 @@ public class CabaActivity extends CommonActivity implements View.OnClickListener
 			}
 		});
 
-		Button btn_MoneyPlus = (Button) alertShow.findViewById(R.id.btn_MoneyPlus);
+		Button btn_MoneyPlus = alertShow.findViewById(R.id.btn_MoneyPlus);
 		btn_MoneyPlus.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				TextView tv_Money = (TextView) alertShow.findViewById(R.id.tv_Money);
+				TextView tv_Money = alertShow.findViewById(R.id.tv_Money);
 
 				int money = Integer.parseInt(tv_Money.getTag().toString());
 				money += 1;
@@ -744,10 +744,10 @@ public class CabaActivity extends CommonActivity implements View.OnClickListener
 			}
 		});
 
-		Button btn_right = (Button) alertShow.findViewById(R.id.btn_right);
+		Button btn_right = alertShow.findViewById(R.id.btn_right);
 		btn_right.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				TextView tv_Money = (TextView) alertShow.findViewById(R.id.tv_Money);
+				TextView tv_Money = alertShow.findViewById(R.id.tv_Money);
 
 				int iMoney = Integer.parseInt(tv_Money.getTag().toString());
 
@@ -785,13 +785,13 @@ public class CabaActivity extends CommonActivity implements View.OnClickListener
 			}
 		}
 
-		TextView tv_title = (TextView) alertShow.findViewById(R.id.tv_title);
+		TextView tv_title = alertShow.findViewById(R.id.tv_title);
 		tv_title.setTag(nMove);
 
 		mSelectAdapter = new SelectAdapter(this, itemsSelect);
 		mSelectAdapter.setIsChecked(nSelect, -1, true);
 
-		lv_Select = (ListView) alertShow.findViewById(R.id.lv_Select);
+		lv_Select = alertShow.findViewById(R.id.lv_Select);
 		lv_Select.requestFocusFromTouch();
 		lv_Select.setAdapter(mSelectAdapter);
 		lv_Select.setTag(nSelect);
@@ -804,16 +804,16 @@ public class CabaActivity extends CommonActivity implements View.OnClickListener
 
 						String szCaption = mSelectAdapter.getSelect();
 
-						TextView tv_title = (TextView) alertShow.findViewById(R.id.tv_title);
+						TextView tv_title = alertShow.findViewById(R.id.tv_title);
 						tv_title.setTag(szCaption);
 					}
 				}
 		);
 
-		Button btn_right = (Button) alertShow.findViewById(R.id.btn_right);
+		Button btn_right = alertShow.findViewById(R.id.btn_right);
 		btn_right.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				TextView tv_title = (TextView) alertShow.findViewById(R.id.tv_title);
+				TextView tv_title = alertShow.findViewById(R.id.tv_title);
 
 				nMove = tv_title.getTag().toString();
 				tv_vehicle.setText(nMove);
@@ -848,13 +848,13 @@ public class CabaActivity extends CommonActivity implements View.OnClickListener
 			}
 		}
 
-		TextView tv_title = (TextView) alertShow.findViewById(R.id.tv_title);
+		TextView tv_title = alertShow.findViewById(R.id.tv_title);
 		tv_title.setTag(nLocate);
 
 		mSelectAdapter = new SelectAdapter(this, itemsSelect);
 		mSelectAdapter.setIsChecked(nSelect, -1, true);
 
-		lv_Select = (ListView) alertShow.findViewById(R.id.lv_Select);
+		lv_Select = alertShow.findViewById(R.id.lv_Select);
 		lv_Select.requestFocusFromTouch();
 		lv_Select.setAdapter(mSelectAdapter);
 		lv_Select.setTag(nSelect);
@@ -867,16 +867,16 @@ public class CabaActivity extends CommonActivity implements View.OnClickListener
 						Locate = position;
 						String szCaption = mSelectAdapter.getSelect();
 
-						TextView tv_title = (TextView) alertShow.findViewById(R.id.tv_title);
+						TextView tv_title = alertShow.findViewById(R.id.tv_title);
 						tv_title.setTag(szCaption);
 					}
 				}
 		);
 
-		Button btn_right = (Button) alertShow.findViewById(R.id.btn_right);
+		Button btn_right = alertShow.findViewById(R.id.btn_right);
 		btn_right.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				TextView tv_title = (TextView) alertShow.findViewById(R.id.tv_title);
+				TextView tv_title = alertShow.findViewById(R.id.tv_title);
 
 				nLocate = tv_title.getTag().toString();
 				btn_Locate.setText(nLocate);

@@ -56,7 +56,7 @@ public class ColorPickerDialog extends Dialog {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        TextView tvLVSMemo = (TextView) findViewById(R.id.tvLVSMemo);
+        TextView tvLVSMemo = findViewById(R.id.tvLVSMemo);
 
         switch (keyCode) {
         case KeyEvent.KEYCODE_VOLUME_UP:
@@ -93,7 +93,7 @@ public class ColorPickerDialog extends Dialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.color_picker);
 
-        GridView gridViewColors = (GridView) findViewById(R.id.gridViewColors);
+        GridView gridViewColors = findViewById(R.id.gridViewColors);
         gridViewColors.setAdapter(new ColorPickerAdapter(getContext(), w, h));
 
         gridViewColors.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -108,14 +108,14 @@ public class ColorPickerDialog extends Dialog {
             }
         });
 
-        Button btnColorClose = (Button) findViewById(R.id.btnColorClose);
+        Button btnColorClose = findViewById(R.id.btnColorClose);
         btnColorClose.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 dismiss();
             }
         });
 
-        Button btnSaveClose = (Button) findViewById(R.id.btnSaveClose);
+        Button btnSaveClose = findViewById(R.id.btnSaveClose);
         btnSaveClose.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 GlobalRepository.getInstance().setListViewBackgroundColor(mContext, nColor[0]) ;
@@ -128,35 +128,35 @@ public class ColorPickerDialog extends Dialog {
             }
         });
 
-        Button btnBackground = (Button) findViewById(R.id.btnLVBackground);
+        Button btnBackground = findViewById(R.id.btnLVBackground);
         btnBackground.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 fnIsColor(0) ;
             }
         });
 
-        Button btnLVSMemo = (Button) findViewById(R.id.btnLVSMemo);
+        Button btnLVSMemo = findViewById(R.id.btnLVSMemo);
         btnLVSMemo.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 fnIsColor(1) ;
             }
         });
 
-        Button btnLVDMemo = (Button) findViewById(R.id.btnLVDMemo);
+        Button btnLVDMemo = findViewById(R.id.btnLVDMemo);
         btnLVDMemo.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 fnIsColor(2) ;
             }
         });
 
-        Button btnLVCost = (Button) findViewById(R.id.btnLVCost);
+        Button btnLVCost = findViewById(R.id.btnLVCost);
         btnLVCost.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 fnIsColor(3) ;
             }
         });
 
-        Button btnKM = (Button) findViewById(R.id.btnLVKM);
+        Button btnKM = findViewById(R.id.btnLVKM);
         btnKM.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 fnIsColor(4) ;
@@ -165,7 +165,7 @@ public class ColorPickerDialog extends Dialog {
 
         // Stored colors are applied to every preview element here. fnIsColor only repaints the
         // selected element.
-        LinearLayout llBackground = (LinearLayout) findViewById(R.id.llLVBackgroun);
+        LinearLayout llBackground = findViewById(R.id.llLVBackgroun);
         llBackground.setBackgroundColor(nColor[0]) ;
 
         ((TextView) findViewById(R.id.tvLVSMemo)).setTextColor(nColor[1]) ;
@@ -184,7 +184,7 @@ public class ColorPickerDialog extends Dialog {
         // Palette clicks write to whatever slot is recorded here.
         nSelectColor = nColorIndex ;
 
-        TextView tvLVSMemoNotice = (TextView) findViewById(R.id.tvLVSMemoNotice);
+        TextView tvLVSMemoNotice = findViewById(R.id.tvLVSMemoNotice);
 
         // The notice text uses the per-channel inverse of the background so it stays visible
         // against it. For example, a background of rgb(255, 200, 0) gives notice text of rgb(0,
@@ -196,17 +196,17 @@ public class ColorPickerDialog extends Dialog {
         Log.e("색상", " red:" + red + " green:" + green + " blue:" + blue);
         tvLVSMemoNotice.setTextColor(Color.rgb(red, green, blue));
 
-        Button btnBackground = (Button) findViewById(R.id.btnLVBackground);
-        Button btnLVSMemo    = (Button) findViewById(R.id.btnLVSMemo);
-        Button btnLVDMemo    = (Button) findViewById(R.id.btnLVDMemo);
-        Button btnLVCost     = (Button) findViewById(R.id.btnLVCost);
-        Button btnKM         = (Button) findViewById(R.id.btnLVKM);
+        Button btnBackground = findViewById(R.id.btnLVBackground);
+        Button btnLVSMemo    = findViewById(R.id.btnLVSMemo);
+        Button btnLVDMemo    = findViewById(R.id.btnLVDMemo);
+        Button btnLVCost     = findViewById(R.id.btnLVCost);
+        Button btnKM         = findViewById(R.id.btnLVKM);
 
         // The selected slot's button gets rgb(40, 0, 0) and the others get rgb(40, 40, 40). An
         // index outside 0..4 matches no case and leaves the buttons unchanged.
         switch(nSelectColor) {
         case 0 :
-            LinearLayout llBackground = (LinearLayout) findViewById(R.id.llLVBackgroun);
+            LinearLayout llBackground = findViewById(R.id.llLVBackgroun);
             llBackground.setBackgroundColor(nColor[0]) ;
 
             btnBackground.setBackgroundColor(Color.rgb(40, 0, 0));

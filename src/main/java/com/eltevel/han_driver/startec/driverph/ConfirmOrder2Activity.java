@@ -75,10 +75,10 @@ public class ConfirmOrder2Activity extends Activity
         // 사운드를 다울때 사용하는것으로 콜 수락멘트, 스케쥴 수락멘트, 십초 카운트등을 담당하는 클래스.
         mSoundTools = GlobalRepository.getInstance().getSoundTools();
 
-        m_btnConfirm = (Button)findViewById(R.id.Step2ButtonGo);
+        m_btnConfirm = findViewById(R.id.Step2ButtonGo);
         if( m_btnConfirm == null ) return;
         
-        m_btnCancel = (Button)findViewById(R.id.Step2ButtonCancel);
+        m_btnCancel = findViewById(R.id.Step2ButtonCancel);
         if( m_btnCancel == null ) return;
         
         m_btnConfirm.setOnClickListener( new View.OnClickListener() {
@@ -111,17 +111,17 @@ public class ConfirmOrder2Activity extends Activity
         	m_string = pkAssignedOrder.toStringMessage(4);
         }
 		
-		TextView v = (TextView)findViewById(R.id.textView1);
+		TextView v = findViewById(R.id.textView1);
 		if( v != null ) {
 			if( m_string != null )
 				v.setText(m_string);
 		}
 		
 		NumberFormat nf = NumberFormat.getInstance();
-		TextView tv_SMemo = (TextView) findViewById(R.id.tv_SMemo);
-		TextView tv_DMemo = (TextView) findViewById(R.id.tv_DMemo);
-		TextView tv_KM = (TextView) findViewById(R.id.tv_KM);
-		TextView tv_Cost = (TextView) findViewById(R.id.tv_Cost);
+		TextView tv_SMemo = findViewById(R.id.tv_SMemo);
+		TextView tv_DMemo = findViewById(R.id.tv_DMemo);
+		TextView tv_KM = findViewById(R.id.tv_KM);
+		TextView tv_Cost = findViewById(R.id.tv_Cost);
 		if( pkAssignedOrder != null ) {
 			tv_SMemo.setText(pkAssignedOrder.getPos1());
 			tv_DMemo.setText(pkAssignedOrder.getPos2());

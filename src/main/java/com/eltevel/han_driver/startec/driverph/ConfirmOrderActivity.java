@@ -82,11 +82,11 @@ public class ConfirmOrderActivity extends Activity {
 
 		mGlobalRepository = GlobalRepository.getInstance();
 
-		tv_second = (URTextView) findViewById(R.id.tv_second);
-		tv_distance = (URTextView) findViewById(R.id.tv_distance);
-		URTextView tv_order_type = (URTextView) findViewById(R.id.tv_order_type);
+		tv_second = findViewById(R.id.tv_second);
+		tv_distance = findViewById(R.id.tv_distance);
+		URTextView tv_order_type = findViewById(R.id.tv_order_type);
 
-		rl_confirm = (RelativeLayout) findViewById(R.id.rl_confirm);
+		rl_confirm = findViewById(R.id.rl_confirm);
 		rl_confirm.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -105,7 +105,7 @@ public class ConfirmOrderActivity extends Activity {
 			}
 		});
 
-		rl_cancel = (RelativeLayout) findViewById(R.id.rl_cancel);
+		rl_cancel = findViewById(R.id.rl_cancel);
 		rl_cancel.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -125,16 +125,16 @@ public class ConfirmOrderActivity extends Activity {
 		mConfirmTimer.start();
 
 		// 경유지
-		LinearLayout ll_waypoint_1 = (LinearLayout) findViewById(R.id.ll_waypoint_1);
-		LinearLayout ll_waypoint_2 = (LinearLayout) findViewById(R.id.ll_waypoint_2);
-		LinearLayout ll_waypoint_3 = (LinearLayout) findViewById(R.id.ll_waypoint_3);
+		LinearLayout ll_waypoint_1 = findViewById(R.id.ll_waypoint_1);
+		LinearLayout ll_waypoint_2 = findViewById(R.id.ll_waypoint_2);
+		LinearLayout ll_waypoint_3 = findViewById(R.id.ll_waypoint_3);
 
-		URTextView tv_waypoint_1 = (URTextView) findViewById(R.id.tv_waypoint_1);
-		URTextView tv_waypoint_2 = (URTextView) findViewById(R.id.tv_waypoint_2);
-		URTextView tv_waypoint_3 = (URTextView) findViewById(R.id.tv_waypoint_3);
-		URTextView tv_start = (URTextView) findViewById(R.id.tv_start);
-		URTextView tv_end = (URTextView) findViewById(R.id.tv_end);
-		URTextView tv_price = (URTextView) findViewById(R.id.tv_price);
+		URTextView tv_waypoint_1 = findViewById(R.id.tv_waypoint_1);
+		URTextView tv_waypoint_2 = findViewById(R.id.tv_waypoint_2);
+		URTextView tv_waypoint_3 = findViewById(R.id.tv_waypoint_3);
+		URTextView tv_start = findViewById(R.id.tv_start);
+		URTextView tv_end = findViewById(R.id.tv_end);
+		URTextView tv_price = findViewById(R.id.tv_price);
 
 		if (pkAssignedOrder != null) {
 			tv_order_type.setText(pkAssignedOrder.getOrderType());

@@ -58,13 +58,13 @@ public class DialogShow extends AlertDialog {
 						WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON
 								| WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
 
-		TextView tvTitle = (TextView) findViewById(R.id.tvTitle);
+		TextView tvTitle = findViewById(R.id.tvTitle);
 		tvTitle.setText(this.mTitle);
 
-		TextView tvMyOrder = (TextView) findViewById(R.id.tvMyOrder);
+		TextView tvMyOrder = findViewById(R.id.tvMyOrder);
 		tvMyOrder.setText(this.mMessage);
 
-		Button myOrderGO = (Button) findViewById(R.id.myOrderGO);
+		Button myOrderGO = findViewById(R.id.myOrderGO);
 		myOrderGO.setText(this.mYes);
 		myOrderGO.setOnClickListener(new View.OnClickListener() {
 
@@ -74,7 +74,7 @@ public class DialogShow extends AlertDialog {
 			}
 		});
 
-		Button myOrderCancel = (Button) findViewById(R.id.myOrderCancel);
+		Button myOrderCancel = findViewById(R.id.myOrderCancel);
 		myOrderCancel.setText(this.mNo);
 		myOrderCancel.setOnClickListener(new View.OnClickListener() {
 

@@ -45,11 +45,11 @@ public class DonationActivity extends CommonActivity {
     	Intent intent = getIntent();
     	
         
-        m_txTitle = (TextView)findViewById(R.id.MenuDonationTitle);
+        m_txTitle = findViewById(R.id.MenuDonationTitle);
         
-    	m_txTCost = (TextView)findViewById(R.id.donation_tcost);
-    	m_txCost = (TextView)findViewById(R.id.donation_cost);
-    	m_txMisu = (TextView)findViewById(R.id.donation_misu);
+    	m_txTCost = findViewById(R.id.donation_tcost);
+    	m_txCost = findViewById(R.id.donation_cost);
+    	m_txMisu = findViewById(R.id.donation_misu);
     	
     	
     	mGlobalRepository = GlobalRepository.getInstance();
@@ -67,9 +67,9 @@ public class DonationActivity extends CommonActivity {
  	
         // If either button is missing, onCreate returns here, so no reply listener and no click
         // handlers are registered.
-        if((m_btnConfirm = (Button)findViewById(R.id.donation_cost_btn)) == null)
+        if((m_btnConfirm = findViewById(R.id.donation_cost_btn)) == null)
 			return;
-        if((m_btnCancel = (Button)findViewById(R.id.donation_close_btn)) == null)
+        if((m_btnCancel = findViewById(R.id.donation_close_btn)) == null)
 			return;
         // The reply is posted to mHandler so the toast and finish run on the thread that created
         // the activity, which is where mHandler was built.

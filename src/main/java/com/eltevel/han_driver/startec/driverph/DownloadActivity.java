@@ -53,9 +53,9 @@ public class DownloadActivity extends Activity {
         if((m_strVersion = intent.getStringExtra("ver")) == null)
 			m_strVersion = this.getResources().getString(R.string.app_name);
         
-        pb_progressBar = (ProgressBar)findViewById(R.id.pb_progressBar);
-        tv_progress_percent = (URTextView)findViewById(R.id.tv_progress_percent);
-        tv_version = (URTextView) findViewById(R.id.tv_version);
+        pb_progressBar = findViewById(R.id.pb_progressBar);
+        tv_progress_percent = findViewById(R.id.tv_progress_percent);
+        tv_version = findViewById(R.id.tv_version);
         
         DebugLog.err("버전:" + m_strVersion);
 
@@ -71,7 +71,7 @@ public class DownloadActivity extends Activity {
         m_wakeLock = pm.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, "...");
         m_wakeLock.acquire();
 
-        Button download_button1 = (Button) findViewById(R.id.download_button1);
+        Button download_button1 = findViewById(R.id.download_button1);
         download_button1.setOnClickListener(new Button.OnClickListener() {
         	public void onClick(View v) {
         		downloadPackage();

@@ -65,7 +65,7 @@ public class MainTabActivity extends TabActivity
 		super.onCreate(savedInstanceState);
 		Instance = this;
 		setContentView(R.layout.main_tab);
-		tv_status = (TextView) findViewById(R.id.tv_status);
+		tv_status = findViewById(R.id.tv_status);
 
 		MainTabHandler.getInstance().setHandler(mHandler, "MainTabActivity");
 		try

@@ -74,7 +74,7 @@ public class NoticeListActivity extends CommonActivity implements	View.OnClickLi
 		this.setVolumeControlStream(AudioManager.STREAM_MUSIC);
 		ic_notice_list = findViewById(R.id.ic_notice_list);
 		ic_freeboare = findViewById(R.id.ic_freeboare);
-		Button btn_Notice = (Button)findViewById(R.id.btn_Notice);
+		Button btn_Notice = findViewById(R.id.btn_Notice);
 		btn_Notice.setOnClickListener(new View.OnClickListener() {  
 			public void onClick(View v) {
 					ic_notice_list.setVisibility(View.VISIBLE);
@@ -82,7 +82,7 @@ public class NoticeListActivity extends CommonActivity implements	View.OnClickLi
 			}
 		});
 		
-		Button btn_Freeboard = (Button)findViewById(R.id.btn_Freeboard);
+		Button btn_Freeboard = findViewById(R.id.btn_Freeboard);
 		btn_Freeboard.setOnClickListener(new View.OnClickListener() {  
 			public void onClick(View v) {
 				ic_notice_list.setVisibility(View.GONE);
@@ -93,7 +93,7 @@ public class NoticeListActivity extends CommonActivity implements	View.OnClickLi
 		String[] from = new String[] { "title", "memo", "date"};
 		int[] to = new int[] { R.id.tvTitle, R.id.tvMemo, R.id.tvDate};
 		mNoticeListAdapter = new NoticeListAdapter(this, m_listData, R.layout.row, from, to);
-		ListView listView1 = (ListView)findViewById(R.id.listView1);
+		ListView listView1 = findViewById(R.id.listView1);
 		listView1.setAdapter(mNoticeListAdapter);
 		listView1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
@@ -107,7 +107,7 @@ public class NoticeListActivity extends CommonActivity implements	View.OnClickLi
 				showItemDialog(String.valueOf(_id));
 			}
 		});
-		wv_Notice = (WebView)findViewById(R.id.wv_Web);
+		wv_Notice = findViewById(R.id.wv_Web);
 		
 		wv_Notice.setVisibility(View.INVISIBLE);
 		wv_Notice.setWebViewClient(new WebViewClient()); 

@@ -29,7 +29,7 @@ public class NoticeWebActivity extends CommonActivity {
 		
 		
 		setTitle(getResources().getString(R .string.app_name) + " [" + title + "]");
-		wv_Notice = (WebView)findViewById(R.id.wv_Notice);
+		wv_Notice = findViewById(R.id.wv_Notice);
 		
 		wv_Notice.setVisibility(View.INVISIBLE);
 		wv_Notice.clearHistory();
@@ -47,7 +47,7 @@ public class NoticeWebActivity extends CommonActivity {
 		wv_Notice.loadUrl(url);
 		wv_Notice.setVisibility(View.VISIBLE);
 		
-		Button btnINS = (Button)findViewById(R.id.btnINS);
+		Button btnINS = findViewById(R.id.btnINS);
 		if (!intent.getBooleanExtra("btn", false))
 		{
 			btnINS.setVisibility(View.GONE);

@@ -160,7 +160,7 @@ public class OrderHistoryListActivity extends CommonActivity implements View.OnC
 
     void recyclerViewInitialize() {
 
-        rv_historyList = (RecyclerView)findViewById(R.id.rv_historyList);
+        rv_historyList = findViewById(R.id.rv_historyList);
         rv_historyList.setHasFixedSize(true);
 
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(this);    // 레이아웃매니저

@@ -69,19 +69,19 @@ public class OrderInfoDialog extends AlertDialog {
                 WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         mSoundTools = GlobalRepository.getInstance().getSoundTools();
 
-        LinearLayout ll_waypoint_1     = (LinearLayout) findViewById(R.id.ll_waypoint_1);
-        LinearLayout ll_waypoint_2     = (LinearLayout) findViewById(R.id.ll_waypoint_2);
-        LinearLayout ll_waypoint_3     = (LinearLayout) findViewById(R.id.ll_waypoint_3);
-        LinearLayout ll_car_info       = (LinearLayout) findViewById(R.id.ll_car_info);
+        LinearLayout ll_waypoint_1     = findViewById(R.id.ll_waypoint_1);
+        LinearLayout ll_waypoint_2     = findViewById(R.id.ll_waypoint_2);
+        LinearLayout ll_waypoint_3     = findViewById(R.id.ll_waypoint_3);
+        LinearLayout ll_car_info       = findViewById(R.id.ll_car_info);
 
-        LinearLayout ll_tel            = (LinearLayout) findViewById(R.id.ll_tel);
-        LinearLayout ll_target_call    = (LinearLayout) findViewById(R.id.ll_target_call);
-        LinearLayout ll_center_call    = (LinearLayout) findViewById(R.id.ll_center_call);
-        LinearLayout ll_customer_map   = (LinearLayout) findViewById(R.id.ll_customer_map);
-        LinearLayout ll_complete       = (LinearLayout) findViewById(R.id.ll_complete);
-        LinearLayout ll_close          = (LinearLayout) findViewById(R.id.ll_close);
-        LinearLayout ll_re_register    = (LinearLayout) findViewById(R.id.ll_re_register);
-        LinearLayout ll_order_cancel   = (LinearLayout) findViewById(R.id.ll_order_cancel);
+        LinearLayout ll_tel            = findViewById(R.id.ll_tel);
+        LinearLayout ll_target_call    = findViewById(R.id.ll_target_call);
+        LinearLayout ll_center_call    = findViewById(R.id.ll_center_call);
+        LinearLayout ll_customer_map   = findViewById(R.id.ll_customer_map);
+        LinearLayout ll_complete       = findViewById(R.id.ll_complete);
+        LinearLayout ll_close          = findViewById(R.id.ll_close);
+        LinearLayout ll_re_register    = findViewById(R.id.ll_re_register);
+        LinearLayout ll_order_cancel   = findViewById(R.id.ll_order_cancel);
 
         View space = findViewById(R.id.space);
         View space2 = findViewById(R.id.space2);
@@ -95,28 +95,28 @@ public class OrderInfoDialog extends AlertDialog {
         ll_re_register.setOnClickListener(m_btnOrderInfoListener);
         ll_order_cancel.setOnClickListener(m_btnOrderInfoListener);
 
-        URTextView tv_target_title    = (URTextView) findViewById(R.id.tv_target_title);
-        URTextView tv_start_label     = (URTextView) findViewById(R.id.tv_start_label);
-        URTextView tv_end_label       = (URTextView) findViewById(R.id.tv_end_label);
-        URTextView tv_waypoint_1      = (URTextView) findViewById(R.id.tv_waypoint_1);
-        URTextView tv_waypoint_2      = (URTextView) findViewById(R.id.tv_waypoint_2);
-        URTextView tv_waypoint_3      = (URTextView) findViewById(R.id.tv_waypoint_3);
-        URTextView tv_more_info       = (URTextView) findViewById(R.id.tv_more_info);
-        URTextView tv_target_call     = (URTextView) findViewById(R.id.tv_target_call);
-        URTextView tv_car_info        = (URTextView) findViewById(R.id.tv_car_info);
-        URTextView tv_title           = (URTextView) findViewById(R.id.tv_title);
-        URTextView tvOfficeName       = (URTextView) findViewById(R.id.tvOfficeName);
-        URTextView tv_target_tel      = (URTextView) findViewById(R.id.tv_target_tel);
-        URTextView tv_start           = (URTextView) findViewById(R.id.tv_start);
-        URTextView tv_end             = (URTextView) findViewById(R.id.tv_end);
-        URTextView tv_dispatch_time   = (URTextView) findViewById(R.id.tv_dispatch_time);
-        URTextView tv_price           = (URTextView) findViewById(R.id.tv_price);
-        LinearLayout ll_price_detail  = (LinearLayout) findViewById(R.id.ll_price_detail);
-        URTextView tv_price_detail    = (URTextView) findViewById(R.id.tv_price_detail);
+        URTextView tv_target_title    = findViewById(R.id.tv_target_title);
+        URTextView tv_start_label     = findViewById(R.id.tv_start_label);
+        URTextView tv_end_label       = findViewById(R.id.tv_end_label);
+        URTextView tv_waypoint_1      = findViewById(R.id.tv_waypoint_1);
+        URTextView tv_waypoint_2      = findViewById(R.id.tv_waypoint_2);
+        URTextView tv_waypoint_3      = findViewById(R.id.tv_waypoint_3);
+        URTextView tv_more_info       = findViewById(R.id.tv_more_info);
+        URTextView tv_target_call     = findViewById(R.id.tv_target_call);
+        URTextView tv_car_info        = findViewById(R.id.tv_car_info);
+        URTextView tv_title           = findViewById(R.id.tv_title);
+        URTextView tvOfficeName       = findViewById(R.id.tvOfficeName);
+        URTextView tv_target_tel      = findViewById(R.id.tv_target_tel);
+        URTextView tv_start           = findViewById(R.id.tv_start);
+        URTextView tv_end             = findViewById(R.id.tv_end);
+        URTextView tv_dispatch_time   = findViewById(R.id.tv_dispatch_time);
+        URTextView tv_price           = findViewById(R.id.tv_price);
+        LinearLayout ll_price_detail  = findViewById(R.id.ll_price_detail);
+        URTextView tv_price_detail    = findViewById(R.id.tv_price_detail);
 
-        LinearLayout ll_commission    = (LinearLayout) findViewById(R.id.ll_commission);
-        URTextView tv_commission           = (URTextView) findViewById(R.id.tv_commission);
-        URTextView tv_target_number   = (URTextView) findViewById(R.id.tv_target_number);
+        LinearLayout ll_commission    = findViewById(R.id.ll_commission);
+        URTextView tv_commission           = findViewById(R.id.tv_commission);
+        URTextView tv_target_number   = findViewById(R.id.tv_target_number);
 
         if (mCurrentOrder != null) Log.e("OrderInfo", "mCurrentOrder:" + mCurrentOrder.getState());
 

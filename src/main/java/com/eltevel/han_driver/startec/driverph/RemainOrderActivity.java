@@ -36,7 +36,7 @@ public class RemainOrderActivity extends Activity {
             Integer[] values = mGlobalRepository.getRemainOrderCount();
             mView.setChartData(titles, values);
 
-            final LinearLayout layout = (LinearLayout)findViewById(R.id.chart);
+            final LinearLayout layout = findViewById(R.id.chart);
             layout.addView(mView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
         }
 

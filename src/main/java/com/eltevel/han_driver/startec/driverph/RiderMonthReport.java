@@ -67,16 +67,16 @@ public class RiderMonthReport extends Activity implements View.OnClickListener{
 
         initializeGlobal();
 
-        ListView list = (ListView)findViewById(R.id.lvMonthReport);
+        ListView list = findViewById(R.id.lvMonthReport);
         // getView inflates its own row layout, so no resource or mapping arrays are passed.
         mRiderMonthReportListAdapter = new RiderMonthReportListAdapter(this, m_dataList.getList(),
                 -1, null, null);
         list.setAdapter(mRiderMonthReportListAdapter);
 
-        ll_btn_back = (LinearLayout)findViewById(R.id.ll_btn_back);
+        ll_btn_back = findViewById(R.id.ll_btn_back);
         ll_btn_back.setOnClickListener(this);
 
-        tv_start_date = (URTextView)findViewById(R.id.tv_start_date);
+        tv_start_date = findViewById(R.id.tv_start_date);
         tv_start_date.setOnClickListener(this);
 
         Calendar cal = Calendar.getInstance();

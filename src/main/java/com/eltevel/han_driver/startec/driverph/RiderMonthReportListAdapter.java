@@ -43,10 +43,10 @@ public class RiderMonthReportListAdapter extends SimpleAdapter {
         @SuppressWarnings("unchecked")
         Map<String, String> data = (Map<String, String>) getItem(position);
 
-        URTextView tvYMD = (URTextView) convertView.findViewById(R.id.tvYMD);
-        URTextView tvCnt = (URTextView) convertView.findViewById(R.id.tvCnt);
-        URTextView tvCost = (URTextView) convertView.findViewById(R.id.tvCost);
-        URTextView tvCallCost = (URTextView) convertView.findViewById(R.id.tvCallCost);
+        URTextView tvYMD = convertView.findViewById(R.id.tvYMD);
+        URTextView tvCnt = convertView.findViewById(R.id.tvCnt);
+        URTextView tvCost = convertView.findViewById(R.id.tvCost);
+        URTextView tvCallCost = convertView.findViewById(R.id.tvCallCost);
 
         tvYMD.setText(data.get("date")+"일");
         tvCnt.setText(data.get("cnt"));

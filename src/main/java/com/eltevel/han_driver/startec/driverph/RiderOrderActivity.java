@@ -126,7 +126,7 @@ public class RiderOrderActivity extends Activity {
         initializeGlobal();
 
         // Order list
-        ListView listView = (ListView) findViewById(R.id.ListView01);
+        ListView listView = findViewById(R.id.ListView01);
         final String[] f = new String[]{"State", "Time", "Money", "Receipts", "MoneyType", "SMemo", "DMemo"};
         mRiderOrderListAdapter = new RiderOrderListAdapter(this, m_dataList.getList(), R.layout.row_endorder, f,
                 new int[]{R.id.tvState, R.id.tvTime, R.id.tvMoney, R.id.tvReceipts, R.id.tvMoneyType,
@@ -143,7 +143,7 @@ public class RiderOrderActivity extends Activity {
         mDay = cal.get(Calendar.DATE);
 
         // Date
-        Button btnYMD = (Button) findViewById(R.id.btnYMD);
+        Button btnYMD = findViewById(R.id.btnYMD);
         btnYMD.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -169,8 +169,8 @@ public class RiderOrderActivity extends Activity {
 
         dShow.setIcon(R.drawable.logo_128px);
 
-        Button cmdDialOK = (Button) linear.findViewById(R.id.cmdDialOK);
-        dp = (DatePicker) linear.findViewById(R.id.dpYmd);
+        Button cmdDialOK = linear.findViewById(R.id.cmdDialOK);
+        dp = linear.findViewById(R.id.dpYmd);
 
         dp.init(mYear , mMonth, mDay,null);
 
@@ -191,7 +191,7 @@ public class RiderOrderActivity extends Activity {
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
                 String mYMD = sdf.format(c.getTime());
 
-                Button btnYMD = (Button) findViewById(R.id.btnYMD);
+                Button btnYMD = findViewById(R.id.btnYMD);
                 btnYMD.setText(mYMD);
 
                 // Drops the dashes, e.g. "2021-03-05" gives 20210305, which fits in an int.
@@ -206,7 +206,7 @@ public class RiderOrderActivity extends Activity {
             }
         });
 
-        Button cmdDialCancel = (Button) linear.findViewById(R.id.cmdDialCancel);
+        Button cmdDialCancel = linear.findViewById(R.id.cmdDialCancel);
 
         cmdDialCancel.setOnClickListener(new Button.OnClickListener() {
             @Override

@@ -41,13 +41,13 @@ public class RiderOrderListAdapter extends SimpleAdapter {
         // read below.
         Map<String, String> map = (Map<String, String>) getItem(position);
 
-        TextView tvState = (TextView) convertView.findViewById(R.id.tvState);
-        TextView tvTime = (TextView) convertView.findViewById(R.id.tvTime);
-        TextView tvMoney = (TextView) convertView.findViewById(R.id.tvMoney);
-        TextView tvReceipts = (TextView) convertView.findViewById(R.id.tvReceipts);
-        TextView tvMoneyType = (TextView) convertView.findViewById(R.id.tvMoneyType);
-        TextView tvSMemo = (TextView) convertView.findViewById(R.id.tvSMemo);
-        TextView tvDMemo = (TextView) convertView.findViewById(R.id.tvDMemo);
+        TextView tvState = convertView.findViewById(R.id.tvState);
+        TextView tvTime = convertView.findViewById(R.id.tvTime);
+        TextView tvMoney = convertView.findViewById(R.id.tvMoney);
+        TextView tvReceipts = convertView.findViewById(R.id.tvReceipts);
+        TextView tvMoneyType = convertView.findViewById(R.id.tvMoneyType);
+        TextView tvSMemo = convertView.findViewById(R.id.tvSMemo);
+        TextView tvDMemo = convertView.findViewById(R.id.tvDMemo);
 
 
         tvState.setText(map.get("State"));

@@ -131,19 +131,19 @@ public class RiderTongjangActivity extends Activity implements View.OnClickListe
 
         initializeGlobal();
 
-        lvRiderTongjang = (ListView)findViewById(R.id.lvRiderTongjang);
+        lvRiderTongjang = findViewById(R.id.lvRiderTongjang);
         // The adapter is bound to the singleton's live list; inserts and clears show up only after
         // updateList().
         mRiderTongjangListAdapter = new RiderTongjangListAdapter(this, m_dataList.getList(), -1, null, null);
         lvRiderTongjang.setAdapter(mRiderTongjangListAdapter);
 
-        ll_btn_back = (LinearLayout)findViewById(R.id.ll_btn_back);
+        ll_btn_back = findViewById(R.id.ll_btn_back);
         ll_btn_back.setOnClickListener(this);
 
 
-        tv_start_date = (URTextView) findViewById(R.id.tv_start_date);
+        tv_start_date = findViewById(R.id.tv_start_date);
         tv_start_date.setOnClickListener(this);
-        tv_end_date = (URTextView)findViewById(R.id.tv_end_date);
+        tv_end_date = findViewById(R.id.tv_end_date);
         tv_end_date.setOnClickListener(this);
 
         Calendar cal = Calendar.getInstance();
@@ -339,7 +339,7 @@ public class RiderTongjangActivity extends Activity implements View.OnClickListe
     }
 
     public void clearList() {
-        ListView lvRiderTongjangList = (ListView)findViewById(R.id.lvRiderTongjang);
+        ListView lvRiderTongjangList = findViewById(R.id.lvRiderTongjang);
         lvRiderTongjangList.setEnabled(false);
         m_dataList.clear();
         updateList();

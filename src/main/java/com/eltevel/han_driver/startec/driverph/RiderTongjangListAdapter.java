@@ -34,11 +34,11 @@ public class RiderTongjangListAdapter extends SimpleAdapter {
 		// holds.
 		Map<String,String> map = (Map<String,String>)getItem(position);
 		
-		TextView tvType = (TextView)convertView.findViewById(R.id.tvType);
-		TextView tvTime = (TextView)convertView.findViewById(R.id.tvTime);
-		TextView tvPrice = (TextView)convertView.findViewById(R.id.tvPrice);
-		TextView tvSumCoin = (TextView)convertView.findViewById(R.id.tvSumCoin);
-		TextView tvRemark = (TextView)convertView.findViewById(R.id.tvRemark);
+		TextView tvType = convertView.findViewById(R.id.tvType);
+		TextView tvTime = convertView.findViewById(R.id.tvTime);
+		TextView tvPrice = convertView.findViewById(R.id.tvPrice);
+		TextView tvSumCoin = convertView.findViewById(R.id.tvSumCoin);
+		TextView tvRemark = convertView.findViewById(R.id.tvRemark);
 
 		tvType.setText(map.get("Type"));
 		tvTime.setText(map.get("Time"));

@@ -82,19 +82,19 @@ public class RiderTongjangSumActivity extends Activity implements View.OnClickLi
 
         initializeGlobal();
 
-        lvRiderTongjang = (ListView) findViewById(R.id.lvRiderTongjang);
+        lvRiderTongjang = findViewById(R.id.lvRiderTongjang);
 
         // The resource -1 and null from/to arrays are never used, because the adapter's getView
         // inflates its own row layout and binds the fields itself.
         mRiderTongjangSumListAdapter = new RiderTongjangSumListAdapter(this, m_dataList.getList(), -1, null, null);
         lvRiderTongjang.setAdapter(mRiderTongjangSumListAdapter);
 
-        ll_btn_back = (LinearLayout) findViewById(R.id.ll_btn_back);
+        ll_btn_back = findViewById(R.id.ll_btn_back);
         ll_btn_back.setOnClickListener(this);
 
-        tv_start_date = (URTextView) findViewById(R.id.tv_start_date);
+        tv_start_date = findViewById(R.id.tv_start_date);
         tv_start_date.setOnClickListener(this);
-        tv_end_date = (URTextView) findViewById(R.id.tv_end_date);
+        tv_end_date = findViewById(R.id.tv_end_date);
         tv_end_date.setOnClickListener(this);
 
         Calendar cal = Calendar.getInstance();

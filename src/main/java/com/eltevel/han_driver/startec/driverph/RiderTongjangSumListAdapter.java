@@ -58,10 +58,10 @@ public class RiderTongjangSumListAdapter extends SimpleAdapter
         // formatted strings.
         Map<String, String> map = (Map<String, String>) getItem(_position);
 
-        URTextView tvYMD = (URTextView)view.findViewById(R.id.tvYMD);
-        URTextView tvCnt = (URTextView)view.findViewById(R.id.tvCnt);
-        URTextView tvCost = (URTextView)view.findViewById(R.id.tvCost);
-        URTextView tvCallCost = (URTextView)view.findViewById(R.id.tvCallCost);
+        URTextView tvYMD = view.findViewById(R.id.tvYMD);
+        URTextView tvCnt = view.findViewById(R.id.tvCnt);
+        URTextView tvCost = view.findViewById(R.id.tvCost);
+        URTextView tvCallCost = view.findViewById(R.id.tvCallCost);
 
         tvYMD.setText(map.get("date"));
         tvCnt.setText(map.get("cnt"));

@@ -68,7 +68,7 @@ public class SearchPointActivity extends CommonActivity {
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
 
         initializeGlobal();
-        final ListView listView = (ListView)findViewById(R.id.ListView01);
+        final ListView listView = findViewById(R.id.ListView01);
         Intent intent = getIntent();
         // 0 titles the window as a plain point search, any other value as a pickup point search
         // (see onResume).
@@ -134,7 +134,7 @@ public class SearchPointActivity extends CommonActivity {
         });
 
 
-        mSpinnerPointGroup = (SimpleSpinner) findViewById(R.id.spinnerPointGroup);
+        mSpinnerPointGroup = findViewById(R.id.spinnerPointGroup);
 
         mSpinnerPointGroup.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener(){
             @Override
@@ -179,7 +179,7 @@ public class SearchPointActivity extends CommonActivity {
             }
         });
 
-        Button btnFind = (Button)findViewById(R.id.btnFind);
+        Button btnFind = findViewById(R.id.btnFind);
         btnFind.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -187,7 +187,7 @@ public class SearchPointActivity extends CommonActivity {
             }
         });
 
-        EditText etFind = (EditText)findViewById(R.id.etFind);
+        EditText etFind = findViewById(R.id.etFind);
         etFind.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
@@ -198,7 +198,7 @@ public class SearchPointActivity extends CommonActivity {
             }
         });
 
-        Button btnGPS = (Button)findViewById(R.id.btnGPS);
+        Button btnGPS = findViewById(R.id.btnGPS);
         btnGPS.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 int nSource = mGlobalOption.getPositionSource();
@@ -217,14 +217,14 @@ public class SearchPointActivity extends CommonActivity {
             }
         });
 
-        Button btnClose = (Button)findViewById(R.id.btnClose);
+        Button btnClose = findViewById(R.id.btnClose);
         btnClose.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 finish();
             }
         });
 
-        TextView tvNowPoint = (TextView)findViewById(R.id.tvNowPoint);
+        TextView tvNowPoint = findViewById(R.id.tvNowPoint);
         // If reading location slot 2 throws, the label shows the not-set text instead.
         try
         {
@@ -265,7 +265,7 @@ public class SearchPointActivity extends CommonActivity {
             Toast t = Toast.makeText(this, "자료가 없습니다. 거점 검색어를 2자이상 다시 입력하십시오." , Toast.LENGTH_SHORT);
             t.setGravity(Gravity.CENTER, 0, 10);
             t.show();
-            EditText etFind = (EditText)findViewById(R.id.etFind);
+            EditText etFind = findViewById(R.id.etFind);
 
         }
 
@@ -273,7 +273,7 @@ public class SearchPointActivity extends CommonActivity {
     }
 
     protected void actionSearch () {
-        EditText etFind = (EditText)findViewById(R.id.etFind);
+        EditText etFind = findViewById(R.id.etFind);
         Editable e = etFind.getText();
         // Single quotes are stripped before the length check, so "a'b" counts as 2 characters.
         // Allowed length is 2 to 10.
@@ -304,14 +304,14 @@ public class SearchPointActivity extends CommonActivity {
     }
 
     public void clearList () {
-        ListView listView = (ListView)findViewById(R.id.ListView01);
+        ListView listView = findViewById(R.id.ListView01);
         listView.setEnabled(false);
         m_searchPoint.clear ();
         updateList();
     }
 
     public void updateList () {
-        ListView listView = (ListView)findViewById(R.id.ListView01);
+        ListView listView = findViewById(R.id.ListView01);
         // Re-enables the list that clearList disabled. Nothing is notified while the adapter has
         // not been created.
         listView.setEnabled(true);
@@ -322,7 +322,7 @@ public class SearchPointActivity extends CommonActivity {
 
 
     protected void updateText (String s) {
-        TextView pointGuideView = (TextView)findViewById(R.id.TextViewPointGuide);
+        TextView pointGuideView = findViewById(R.id.TextViewPointGuide);
         pointGuideView.setText(s);
     }
 

@@ -30,7 +30,7 @@ public class WebActivity  extends Activity
         Intent intent = getIntent();
         String url = intent.getStringExtra("url");
         Log.e("Web", "Url:"+url);
-        wv_Web =  (WebView)findViewById(R.id.wv_Web);
+        wv_Web =  findViewById(R.id.wv_Web);
         // History and cache are cleared and caching is disabled, so each open loads the page
         // fresh.
         wv_Web.clearHistory();
